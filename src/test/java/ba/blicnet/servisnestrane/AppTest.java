@@ -70,6 +70,15 @@ public abstract class AppTest {
         return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 
+    /** Starts the app and logs in on its login screen; gives the screen that opens. */
+    public static <T extends Activity> T login(String username, String password) {
+        LoginActivity login = launch();
+        ((TextView) login.findViewById(R.id.etUsername)).setText(username);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnPrijava).performClick();
+        return next(login);
+    }
+
     /** All texts shown in a view tree, one per line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
