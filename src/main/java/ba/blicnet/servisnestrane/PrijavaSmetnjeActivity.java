@@ -468,14 +468,17 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                         }
 
                         // With both values missing, both options were just unchecked, so email is
-                        // chosen here to keep one option selected.
+                        // chosen here to keep one option selected. The group still holds rbEmail as
+                        // its choice after the direct uncheck and would undo a plain setChecked(true),
+                        // so its choice is cleared first.
                         if (emailAdresa.equalsIgnoreCase("-9") & brojTelefona.equalsIgnoreCase("-9")) {
+                            rgType.clearCheck();
                             rbEmail.setChecked(true);
                             etEmail.setText("");
-                            etEmail.setVisibility(View.generateViewId());
+                            etEmail.setVisibility(View.VISIBLE);
 
                             etPhone.setText("");
-                            etPhone.setVisibility(View.generateViewId());
+                            etPhone.setVisibility(View.VISIBLE);
                         }
                     }
                 }
