@@ -191,7 +191,8 @@ public class StubServer {
                     o.h_link, o.act_button_text)).toList());
             case "mGetPosebnePonudeKategorije" -> results(st.categories.stream().map(c -> cols(c.id, c.naziv, c.fp_ordby, c.ordby)).toList());
             case "mGetParkingVerzija" -> results(List.of(cols(String.valueOf(st.parkingVersion))));
-            case "mGetParking" -> results(st.parking.stream().map(z -> cols(z.id, z.drzava, z.grad, z.zona, z.cijena, z.broj_telefona)).toList());
+            case "mGetParking" -> results(st.parking.stream().map(z -> cols(z.id, z.drzava, z.grad, z.zona, z.cijena,
+                    nz(z.broj_telefona).isEmpty() ? "-9" : z.broj_telefona)).toList());
             case "mlogin" -> login(str(p, "Param1"), str(p, "Param3"), str(p, "Param6"));
             case "mRegistracijaStep1" -> registrationStep1(str(p, "Param1"));
             case "mRegistracijaStep2" -> registrationStep2(str(p, "Param1"), str(p, "Param3"), str(p, "Param4"));

@@ -414,6 +414,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
         }
         selectedDrzava = spinnerArray.get(odabrani);
         autoCompleteDrzava.setText(selectedDrzava);
+        adapterDrzave.getFilter().filter(null);
         loadGradovi(selectedGrad);
     }
 
