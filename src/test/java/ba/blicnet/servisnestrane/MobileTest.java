@@ -30,6 +30,14 @@ public class MobileTest extends AppTest {
     }
 
     @Test
+    public void noNumberIsRefused() {
+        MainActivity main = login("petar", "petar123");
+        main.findViewById(R.id.bottom_mobile).performClick();
+        waitUntil(() -> "Nemate aktivan servis mobilne telefonije!".equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void severalNumbersBringTheChooser() {
         MainActivity main = login("marko", "marko123");
         main.findViewById(R.id.bottom_mobile).performClick();
