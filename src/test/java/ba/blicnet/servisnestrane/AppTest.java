@@ -3,17 +3,23 @@ package ba.blicnet.servisnestrane;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.time.Duration;
@@ -77,6 +83,39 @@ public abstract class AppTest {
         ((TextView) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnPrijava).performClick();
         return next(login);
+    }
+
+    /** Taps the side menu in the bottom bar, then the entry; gives the screen it opens. */
+    public static <T extends Activity> T fromSideMenu(MainActivity main, int entry) {
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        main.findViewById(R.id.bottom_menu).performClick();
+        waitUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu() != before);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(entry, 0);
+        return next(main);
+    }
+
+    /** The showing dialog that holds the view. */
+    public static Dialog dialogWith(int id) {
+        Dialog[] d = new Dialog[1];
+        waitUntil(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(id) != null);
+        return d[0];
+    }
+
+    /** Lays the list out; gives the number of rows it shows. */
+    public static int rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.getChildCount();
+    }
+
+    /** Row i of the list, laid out. */
+    public static View row(RecyclerView rv, int i) {
+        rows(rv);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** All texts shown in a view tree, one per line. */

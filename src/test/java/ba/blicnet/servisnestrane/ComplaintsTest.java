@@ -15,12 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 14: complaints and fault tickets, rating a resolved one; from the home screen's side menu. */
 public class ComplaintsTest extends AppTest {
 
-    /** Lays the list out tall enough for every row; gives row i's view. */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
 
     private static String status(View row) {
         return ((TextView) row.findViewById(R.id.txtStatus)).getText().toString();
@@ -37,7 +31,7 @@ public class ComplaintsTest extends AppTest {
     @Test
     public void ticketsShowAndAResolvedOneIsRatedOnce() {
         MainActivity main = login("marko", "marko123");
-        ComplaintsActivity complaints = PrivacyTest.fromSideMenu(main, R.id.status_zalbi);
+        ComplaintsActivity complaints = fromSideMenu(main, R.id.status_zalbi);
         RecyclerView rv = complaints.findViewById(R.id.rvComplaintsList);
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());
@@ -73,7 +67,7 @@ public class ComplaintsTest extends AppTest {
     @Test
     public void noTicketsIsSaid() {
         MainActivity main = login("tehno", "tehno123");
-        ComplaintsActivity complaints = PrivacyTest.fromSideMenu(main, R.id.status_zalbi);
+        ComplaintsActivity complaints = fromSideMenu(main, R.id.status_zalbi);
         waitUntil(() -> "Nemate aktivnih prigovora.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) complaints.findViewById(R.id.rvComplaintsList)).getAdapter());
     }

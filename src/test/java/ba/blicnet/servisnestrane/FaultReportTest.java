@@ -29,9 +29,6 @@ import java.util.List;
 /** Job 13: fault report, from the home screen's side menu. */
 public class FaultReportTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Opens the drop-down of a picker and taps its row. */
     private static void pick(Activity a, int id, int row) {
@@ -56,7 +53,7 @@ public class FaultReportTest extends AppTest {
     @Test
     public void aSingleAddressIsTakenAndTheReportOpensATicket() {
         MainActivity main = login("tehno", "tehno123");
-        PrijavaSmetnjeActivity report = PrivacyTest.fromSideMenu(main, R.id.prijava_smetnje);
+        PrijavaSmetnjeActivity report = fromSideMenu(main, R.id.prijava_smetnje);
         waitUntil(() -> text(report, R.id.etPhone).length() > 0);
         assertEquals("5101 Kralja Petra I Karađorđevića 20, Banja Luka", text(report, R.id.autoCompleteAdresa));
         assertEquals("38762555666", text(report, R.id.etPhone));
@@ -71,7 +68,7 @@ public class FaultReportTest extends AppTest {
         assertEquals("Uspješno ste poslali prijavu smetnje. Broj vaše prijave je 7003. Kontaktiraćemo vas na 38762555666.",
                 ShadowToast.getTextOfLatestToast());
 
-        ComplaintsActivity complaints = PrivacyTest.fromSideMenu(main, R.id.status_zalbi);
+        ComplaintsActivity complaints = fromSideMenu(main, R.id.status_zalbi);
         RecyclerView rv = complaints.findViewById(R.id.rvComplaintsList);
         waitUntil(() -> rv.getChildCount() > 0);
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -86,7 +83,7 @@ public class FaultReportTest extends AppTest {
         // Each visit shows the fields again: the same on every visit, whatever ids the app made before.
         for (int visit = 0; visit < 3; visit++) {
             if (report != null) report.findViewById(R.id.btnBack).performClick();
-            PrijavaSmetnjeActivity screen = report = PrivacyTest.fromSideMenu(main, R.id.prijava_smetnje);
+            PrijavaSmetnjeActivity screen = report = fromSideMenu(main, R.id.prijava_smetnje);
             waitUntil(() -> text(screen, R.id.autoCompleteAdresa).length() > 0 && !ProgressHelper.isDialogVisible());
             assertTrue(((RadioButton) report.findViewById(R.id.rbEmail)).isChecked());
             assertEquals(View.VISIBLE, report.findViewById(R.id.tilEmail).getVisibility());
@@ -105,7 +102,7 @@ public class FaultReportTest extends AppTest {
     @Test
     public void aMissingAddressCategoryTextOrContactIsRefused() {
         MainActivity main = login("marko", "marko123");
-        PrijavaSmetnjeActivity report = PrivacyTest.fromSideMenu(main, R.id.prijava_smetnje);
+        PrijavaSmetnjeActivity report = fromSideMenu(main, R.id.prijava_smetnje);
         AutoCompleteTextView adresa = report.findViewById(R.id.autoCompleteAdresa);
         waitUntil(() -> adresa.getAdapter() != null);
         assertEquals(2, adresa.getAdapter().getCount());
@@ -136,7 +133,7 @@ public class FaultReportTest extends AppTest {
         assertEquals("Unos kontakt podataka je obavezan", ShadowToast.getTextOfLatestToast());
         assertEquals("Unesite email ili telefon", ((TextInputLayout) report.findViewById(R.id.tilPhone)).getError().toString());
 
-        ComplaintsActivity complaints = PrivacyTest.fromSideMenu(main, R.id.status_zalbi);
+        ComplaintsActivity complaints = fromSideMenu(main, R.id.status_zalbi);
         RecyclerView rv = complaints.findViewById(R.id.rvComplaintsList);
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());

@@ -33,24 +33,12 @@ import java.nio.file.Files;
 /** Jobs 5 to 9: invoices, e-invoice, support call, offers, side menu — from the home screen. */
 public class HomeScreenTest extends AppTest {
 
-    /** Waits for a shown dialog holding the view id. */
-    private static Dialog dialogWith(int id) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
 
     /** Waits until the requests behind a dialog are answered: no other dialog (spinner) shows. */
     private static void onlyShowing(Dialog d) {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(x -> x != d && x.isShowing()));
     }
 
-    /** Lays out a list so that its rows exist; gives the row at the position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getLayoutManager().findViewByPosition(position);
-    }
 
     private static Intent started(Activity a) {
         Intent[] i = new Intent[1];

@@ -25,8 +25,8 @@ public class MobileTest extends AppTest {
     @Test
     public void oneNumberOpensItsScreen() {
         MobileInfoActivity one = openMobile(login("tehno", "tehno123"));
-        assertEquals("38762555666", text(one, R.id.txtNazivKorisnika));
-        assertEquals("Biznis Pro - Aktivan", text(one, R.id.txtTarifaStatus));
+        assertEquals("38762555666", shown(one, R.id.txtNazivKorisnika));
+        assertEquals("Biznis Pro - Aktivan", shown(one, R.id.txtTarifaStatus));
     }
 
     @Test
@@ -49,11 +49,11 @@ public class MobileTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         chooser[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MobileInfoActivity chosen = next(main);
-        assertEquals("38766333444", text(chosen, R.id.txtNazivKorisnika));
-        assertEquals("Move TV Prepaid - Aktivan", text(chosen, R.id.txtTarifaStatus));
+        assertEquals("38766333444", shown(chosen, R.id.txtNazivKorisnika));
+        assertEquals("Move TV Prepaid - Aktivan", shown(chosen, R.id.txtTarifaStatus));
         // Its data left counts down from the tariff's 5120 MB.
-        waitUntil(() -> text(chosen, R.id.txtInternetStanje).equals("2300/5120 MB"));
-        assertEquals("44%", text(chosen, R.id.txtInternetProcenat));
+        waitUntil(() -> shown(chosen, R.id.txtInternetStanje).equals("2300/5120 MB"));
+        assertEquals("44%", shown(chosen, R.id.txtInternetProcenat));
     }
 
     @Test
@@ -63,14 +63,14 @@ public class MobileTest extends AppTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MobileInfoActivity m = next(main);
-        waitUntil(() -> text(m, R.id.txtbalanceStr1).equals("12,"));
-        assertEquals("50", text(m, R.id.txtbalanceStr3));
+        waitUntil(() -> shown(m, R.id.txtbalanceStr1).equals("12,"));
+        assertEquals("50", shown(m, R.id.txtbalanceStr3));
         // Bonus MB left plus promo MB: 6144 + 512 of 10240.
-        waitUntil(() -> text(m, R.id.txtInternetStanje).equals("6656/10240 MB")
-                && text(m, R.id.txtMinutiStanje).equals("640/1000 MIN") && text(m, R.id.txtSMSStanje).equals("410/500 SMS"));
-        assertEquals("65%", text(m, R.id.txtInternetProcenat));
-        assertEquals("64%", text(m, R.id.txtMinutiProcenat));
-        assertEquals("82%", text(m, R.id.txtSMSProcenat));
+        waitUntil(() -> shown(m, R.id.txtInternetStanje).equals("6656/10240 MB")
+                && shown(m, R.id.txtMinutiStanje).equals("640/1000 MIN") && shown(m, R.id.txtSMSStanje).equals("410/500 SMS"));
+        assertEquals("65%", shown(m, R.id.txtInternetProcenat));
+        assertEquals("64%", shown(m, R.id.txtMinutiProcenat));
+        assertEquals("82%", shown(m, R.id.txtSMSProcenat));
         assertEquals(64, ((ProgressBar) m.findViewById(R.id.progressBarMinuti)).getProgress());
     }
 
@@ -127,19 +127,10 @@ public class MobileTest extends AppTest {
         return d[0];
     }
 
-    private static int rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv.getChildCount();
-    }
 
-    private static View row(RecyclerView rv, int i) {
-        assertTrue(rows(rv) > i);
-        return rv.getChildAt(i);
-    }
 
     /** A view's text; the bonus texts keep the space the server puts after "Bonus MIN:". */
-    private static String text(Activity a, int id) {
+    private static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString().trim();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,31 +158,14 @@ public class ParkingTest extends AppTest {
         editor.findViewById(R.id.btnOK).performClick();
     }
 
-    private static Dialog dialogWith(int id) {
-        Dialog[] d = new Dialog[1];
-        waitUntil(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing() && d[0].findViewById(id) != null);
-        return d[0];
-    }
 
-    private static int rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv.getChildCount();
-    }
 
-    private static View row(RecyclerView rv, int i) {
-        rows(rv);
-        return rv.getChildAt(i);
-    }
 
     private static void fill(RecyclerView rv, int i, String plate, String opis) {
         ((TextView) row(rv, i).findViewById(R.id.editTextRegistracija)).setText(plate);
         ((TextView) row(rv, i).findViewById(R.id.editTextOpis)).setText(opis);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Picks an entry in a drop-down as a tap on its row would. */
     private static void choose(AutoCompleteTextView field, String item) {

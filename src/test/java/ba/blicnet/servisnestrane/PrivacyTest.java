@@ -6,24 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: privacy choices, from the home screen's side menu. */
 public class PrivacyTest extends AppTest {
-
-    /** Taps the side menu in the bottom bar, then the entry; gives the screen it opens. */
-    static <T extends Activity> T fromSideMenu(MainActivity main, int entry) {
-        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
-        main.findViewById(R.id.bottom_menu).performClick();
-        waitUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null && ShadowPopupMenu.getLatestPopupMenu() != before);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(entry, 0);
-        return next(main);
-    }
 
     private static PrivacyActivity open(MainActivity main) {
         PrivacyActivity privacy = fromSideMenu(main, R.id.privacy_form);
@@ -31,9 +20,6 @@ public class PrivacyTest extends AppTest {
         return privacy;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static boolean checked(Activity a, int id) {
         return ((CheckBox) a.findViewById(id)).isChecked();

@@ -34,9 +34,6 @@ public class StartupLoginTest extends AppTest {
         return sb.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The offer titles a home list shows once laid out. */
     private static String shown(Activity main, int rvId) {
