@@ -200,7 +200,7 @@ public class StubServer {
             case "racuniuplate" -> invoicesAndPayments(str(p, "BuyerID"));
             case "get_invoice" -> invoicePdf(str(p, "InvoiceFileName"));
             case "mGetInvoiceEmail" -> invoiceEmail(str(p, "Param1"));
-            case "mPromoPonudeActivate" -> promoActivate(str(p, "Param1"), str(p, "Param3"), str(p, "Param5"), str(p, "Param6"));
+            case "mPromoPonudeActivate" -> promoActivate(str(p, "Param1"), str(p, "Param3"), str(p, "Param5"));
             case "mGetMobileNumbersInfo" -> mobileNumbers(str(p, "Param1"));
             case "mGetInfoForMobileNumber" -> mobileInfo(str(p, "Param1"), str(p, "Param4"), str(p, "Param5"));
             case "mGetMobDokupAkcije" -> addonCatalogue(str(p, "Param1"), str(p, "Param3"));
@@ -294,16 +294,10 @@ public class StubServer {
         return obj("result", "OK", "EMAIL", nz(a.eInvoiceEmail).isEmpty() ? "nema" : a.eInvoiceEmail);
     }
 
-    private JsonObject promoActivate(String code, String username, String email, String text) {
+    private JsonObject promoActivate(String code, String username, String email) {
         Account a = accountOfUser(username);
         if (a == null) return obj("result", "error", "result_msg", "Nepoznat korisnik. Prijavite se ponovo.");
         switch (code) {
-            case "-1" -> {
-                if (text.isBlank()) return obj("result", "error", "result_msg", "Opis smetnje je obavezan.");
-                Subscription s = a.subscriptions.isEmpty() ? null : a.subscriptions.get(0);
-                Ticket t = openTicket(a, s, "Opšte", text, nz(a.gsm).isEmpty() ? nz(a.email) : a.gsm);
-                return obj("result", "OK", "result_msg", "Uspješno ste poslali prijavu smetnje. Broj prijave: " + t.id + ".");
-            }
             case "-2" -> {
                 if (!EMAIL.matcher(email.trim()).matches()) return obj("result", "error", "result_msg", "Neispravna email adresa.");
                 a.eInvoiceEmail = email.trim();
