@@ -44,6 +44,13 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** From now on the server answers every request with HTTP 401: it restarts with a key the app does not hold. */
+    public void serverRefuses() throws Exception {
+        server.stop();
+        server = new StubServer("\u0000", new File("stubs/server/seed.json"));
+        System.setProperty("servisnestrane.server.url", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
     /** Runs the main looper and its clock, as a device would, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
