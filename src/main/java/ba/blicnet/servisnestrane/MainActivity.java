@@ -69,6 +69,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -568,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
         imageRacun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until a button of the e-invoice dialog re-enables it.
+                // Stays disabled until the e-invoice dialog closes.
                 imageRacun.setEnabled(false);
                 imageRacun.animate().scaleX(1.05f).setDuration(200)
                         .setListener(new AnimatorListenerAdapter() {
@@ -843,6 +844,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 progressDialog.dismissDialog();
                 Toasty.warning(MainActivity.this, "Problem sa Internet konekcijom.").show();
                 dialog.dismiss();
+                imageRacun.setEnabled(true);
             }
         });
 
@@ -956,6 +958,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 txtKat1.setText(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
 
         Cursor c2 = db.getPromoPonude("1", userCategory);
         posebnePonude1 = new ArrayList<>();
@@ -981,6 +984,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 posebnePonude1.add(pp);
             } while (c2.moveToNext());
         }
+        c2.close();
 
         rv1 = findViewById(R.id.rvposebnePonudeKat1);
         llm1 = new SpeedyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false, 400f);
@@ -1008,6 +1012,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 txtKat2.setText(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
 
         c2 = db.getPromoPonude("2", userCategory);
         posebnePonude2 = new ArrayList<>();
@@ -1031,6 +1036,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 posebnePonude2.add(pp);
             } while (c2.moveToNext());
         }
+        c2.close();
 
         rv2 = findViewById(R.id.rvposebnePonudeKat2);
         llm2 = new SpeedyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false, 150f);
@@ -1056,6 +1062,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 txtKat3.setText(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
 
         c2 = db.getPromoPonude("3", userCategory);
         posebnePonude3 = new ArrayList<>();
@@ -1084,6 +1091,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             }
         } catch (Exception ex) {
         }
+        c2.close();
 
         rv3 = findViewById(R.id.rvposebnePonudeKat3);
         llm3 = new SpeedyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false, 2000f);
@@ -1228,7 +1236,10 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                 tvPromotions.setText(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
         c = db.getPromoPonude(kategorija + "", userCategory);
+        c.close();
+        db.close();
 
         RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rvPromotions);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -1311,14 +1322,15 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                     String s = rbResult.getResponse().getGetPDFInvoiceResult();
                     // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
                     byte[] pdfAsBytes = Base64.decode(s, 0);
-                    FileOutputStream os;
-                    try {
-                        // MODE_PRIVATE overwrites any existing file of that name.
-                        os = openFileOutput(FinalFajlNejm, Context.MODE_PRIVATE);
+                    // MODE_PRIVATE overwrites any existing file of that name.
+                    try (FileOutputStream os = openFileOutput(FinalFajlNejm, Context.MODE_PRIVATE)) {
                         os.write(pdfAsBytes);
                         os.flush();
-                        os.close();
                     } catch (Exception e) {
+                        // A partial file would be opened by the next tap, so it is removed.
+                        deleteFile(FinalFajlNejm);
+                        Toasty.error(MainActivity.this, "Desila se greška.").show();
+                        return;
                     }
 
                     File file = new File(getApplicationContext().getFilesDir() + "/" + FinalFajlNejm);
@@ -1483,6 +1495,8 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                         intent.putExtras(b);
                         startActivity(intent);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

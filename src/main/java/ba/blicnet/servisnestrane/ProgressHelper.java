@@ -70,6 +70,7 @@ public class ProgressHelper {
                 }
             }
         } catch (Exception e) {
+            pDialog = null;
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
-    private float MILLISECONDS_PER_INCH;
+    private float MILLISECONDS_PER_INCH = 25f;
 
     public SpeedyLinearLayoutManager(Context context) {
         super(context);

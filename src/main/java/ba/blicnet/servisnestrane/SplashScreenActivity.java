@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 @SuppressWarnings("deprecation")
@@ -170,6 +171,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             brojVerzijeBaze = Integer.parseInt(promoPonudaVersion.getString(0));
                         }while (promoPonudaVersion.moveToNext());
                     }
+                    promoPonudaVersion.close();
 
                     db.close();
 
@@ -179,6 +181,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
                         updatePromoPonude(Integer.toString(brojVerzijeNaServeru));
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -265,6 +269,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     updateKategorijePromoPonuda(verzijaNaServeru);
                     db.close();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -336,6 +342,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     db.close();
 
                     checkParking();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -400,6 +408,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             brojVerzijeBaze = Integer.parseInt(parkingVersion.getString(0));
                         }while (parkingVersion.moveToNext());
                     }
+                    parkingVersion.close();
 
                     db.close();
 
@@ -409,6 +418,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
                         updateParking(Integer.toString(brojVerzijeNaServeru));
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -477,6 +488,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     db.close();
 
                     loadingData();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -27,8 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+
+import ba.blicnet.servisnestrane.adapters.RVAdapterRacuniUplate;
+import ba.blicnet.servisnestrane.model.response.Results;
 
 /** Jobs 5 to 9: invoices, e-invoice, support call, offers, side menu — from the home screen. */
 public class HomeScreenTest extends AppTest {
@@ -104,6 +110,12 @@ public class HomeScreenTest extends AppTest {
         onlyShowing(d);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(0, main.getFilesDir().list().length);
+        // a record with a short date, bound to a used row, leaves none of that row's values
+        RecyclerView.ViewHolder used = rv.findViewHolderForAdapterPosition(2);
+        new RVAdapterRacuniUplate(List.of(new Gson().fromJson("{datum:'2024',iznos:'1000',tip:'racun',filename:'a.pdf'}", Results.class)), main)
+                .onBindViewHolder((RVAdapterRacuniUplate.StavkaViewHolder) used, 0);
+        assertEquals("", texts(used.itemView));
+        assertNull(((ImageView) used.itemView.findViewById(R.id.iVTip)).getDrawable());
         d.findViewById(R.id.btnOK).performClick();
         assertFalse(d.isShowing());
     }
@@ -173,6 +185,7 @@ public class HomeScreenTest extends AppTest {
         waitUntil(() -> toast().equals("Problem sa Internet konekcijom."));
         assertTrue(ShadowDialog.getLatestDialog() != d2 && ShadowDialog.getLatestDialog().findViewById(R.id.switch1) != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(main.findViewById(R.id.imageRacun).isEnabled());
     }
 
     @Test

@@ -30,11 +30,16 @@ public class MobileTest extends AppTest {
     }
 
     @Test
-    public void noNumberIsRefused() {
+    public void noNumberIsRefused() throws Exception {
         MainActivity main = login("petar", "petar123");
         main.findViewById(R.id.bottom_mobile).performClick();
         waitUntil(() -> "Nemate aktivan servis mobilne telefonije!".equals(ShadowToast.getTextOfLatestToast()));
         org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        // an error answer closes the spinner and says so
+        serverRefuses();
+        main.findViewById(R.id.bottom_mobile).performClick();
+        waitUntil(() -> "Došlo je do greške.\nProvjerite Internet konekciju.".equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(ProgressHelper.isDialogVisible());
     }
 
     @Test

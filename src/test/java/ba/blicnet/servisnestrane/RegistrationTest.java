@@ -44,6 +44,23 @@ public class RegistrationTest extends AppTest {
         return null;
     }
 
+    /** The header of step n (its title's row), which opens the step when tapped. */
+    private static View header(View v, int n) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(n + ". ")) return (View) v.getParent();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View h = header(((ViewGroup) v).getChildAt(i), n);
+                if (h != null) return h;
+            }
+        return null;
+    }
+
+    /** Taps the header of step n; asserts that closing the open step sent nothing (no spinner). */
+    private void back(int n) {
+        header(reg.findViewById(R.id.stepper_form), n).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private Button nextButton() {
         return button(reg.findViewById(R.id.stepper_form));
     }
@@ -126,6 +143,8 @@ public class RegistrationTest extends AppTest {
         Step2b.etPassword2.setText("abcdf");
         assertTrue(form(), form().contains("Lozinke se ne slažu"));
         assertFalse(nextButton().isEnabled());
+        back(2);
+        back(3);
         Step2b.etPassword2.setText("abcde");
         dalje();
         dialogWith("putem smsa na mobilni: 38761777888").findViewById(R.id.btnOK).performClick();
@@ -139,6 +158,9 @@ public class RegistrationTest extends AppTest {
         assertFalse(nextButton().isEnabled());
         Step3.confirmationCodeView.setText(code);
         assertTrue(nextButton().isEnabled());
+        Step3.confirmationCodeView.setText(code.substring(0, 5));
+        back(3);
+        assertTrue(form(), Step2b.etPassword.isShown());
     }
 
     @Test

@@ -117,4 +117,12 @@ public class StartupLoginTest extends AppTest {
         assertEquals("Nema Internet konekcije.\nAplikacija će se ugasiti.", Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void anErrorAnswerEndsInTheNoConnectionDialog() throws Exception {
+        serverRefuses();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Nema Internet konekcije.\nAplikacija će se ugasiti.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

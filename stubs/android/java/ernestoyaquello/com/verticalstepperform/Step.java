@@ -24,6 +24,14 @@ public abstract class Step<T> {
         return title;
     }
 
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public boolean isOpen() {
+        return form != null && form.isOpen(this);
+    }
+
     /** The form's context; available from createStepContentLayout() on. */
     public Context getContext() {
         return form == null ? null : form.getContext();

@@ -234,6 +234,10 @@ public class VerticalStepperFormView extends LinearLayout {
         }
     }
 
+    boolean isOpen(Step<?> step) {
+        return openIndex >= 0 && steps.get(openIndex) == step;
+    }
+
     /** Brings every step's views in line with the open step and the steps' states. */
     void refresh() {
         for (int i = 0; i < views.size(); i++) {

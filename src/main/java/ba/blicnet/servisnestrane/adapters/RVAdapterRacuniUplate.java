@@ -72,7 +72,13 @@ public class RVAdapterRacuniUplate extends RecyclerView.Adapter<RVAdapterRacuniU
 
         String result= results.get(position).getdatum();
         // Any exception in this block skips every step after it, so the date can already be set
-        // when a later value fails.
+        // when a later value fails. The row is cleared first, so a recycled one keeps nothing of
+        // the entry it showed before.
+        stavkaViewHolder.tVDate.setText("");
+        stavkaViewHolder.tVRacunIznos.setText("");
+        stavkaViewHolder.tVUplataIznos.setText("");
+        stavkaViewHolder.iVTip.setImageResource(0);
+        stavkaViewHolder.iVDownloadPDF.setImageResource(0);
         try {
 
             // yyyy-MM-dd... -> dd.MM.yyyy

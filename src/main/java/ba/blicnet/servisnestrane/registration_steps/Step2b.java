@@ -128,7 +128,9 @@ public class Step2b extends Step<String> {
     @Override
     protected void onStepClosed(boolean animated) {
 
-        registracijaStep2();
+        // Only valid passwords, on the way to the code step, are sent.
+        if (isCompleted() && RegistrationActivity.step3.isOpen())
+            registracijaStep2();
     }
 
     @Override
@@ -178,6 +180,8 @@ public class Step2b extends Step<String> {
                         RegistrationActivity.regConfirmationCode = responseBody.getResponse().getregConfirmationCode();
 
                         if (RegistrationActivity.regUsername.equalsIgnoreCase("error")) {
+                            markAsUncompleted("", true);
+                            RegistrationActivity.verticalStepperForm.goToPreviousStep(true);
                             Toasty.error(getContext(), "Registracija nije uspjela.\nKontaktirajte tehničku podršku.").show();
                         } else if (RegistrationActivity.regUsername.equalsIgnoreCase("DUPLICATE USER NAME")) {
                             markAsUncompleted("", true);

@@ -102,8 +102,9 @@ public class Step3 extends Step<String> {
 
     @Override
     protected void onStepClosed(boolean animated) {
-        // Closing this step sends the final registration request.
-        registracijaStep3();
+        // Closing this step with a valid code sends the final registration request.
+        if (isCompleted())
+            registracijaStep3();
     }
 
     @Override

@@ -216,11 +216,11 @@ public class Response {
         this.results = results;
     }
 
-    // The first argument is not stored.
     public Response(String result, String result_msg, String diffgrId, String msdataRowOrder, String diffgrHasChanges, String cUSTCODE, String aCCOUNTID, String uPKBPS, String dOWNKBPS, String sUTYPEDESC, String sUTARIFFDESC, String uSFNAME, String uSLNAME, String uSSEX, String uSSTREET, String uSSTREETNR, String uSZIP, String uSCITY, String uSCOUNTRY, String uSPHONE, String uSGSM, String dATATRANSFERACCESS, String vOIPACCESS, String rECCHMONTHLYFEESTATUS, String cREDITOR, String dEBTOR, String inTypeDesc, String inTariffDesc, String uSAGEBROADBANDSTATUS, String cAvailableBytes, String pFlatRate, String pRatingMode, String uSAGEVOICEPOSTPAIDSTATUS, String cRegNatFreeSeconds, String cMobileAneksFreeSeconds, String cAvailableFreeSeconds, String pDefaultFreeSeconds, String uSAGEVOICEPOSTPAIDCESTATUS, String pMobileAneksFreeSenconds, String bALANCE, String uS_CNAME, String regEmail, String regGsm, String regUserName, String regPassword, String regBuyerID, String regConfirmationCode, String email) {
         // All parameters are Strings assigned by position, so swapping two arguments still
         // compiles and silently puts values in the wrong fields. This constructor leaves results,
         // getPDFInvoiceResult, tip, filename, datum, iznos, ordby and userCategory null.
+        this.result = result;
         this.result_msg = result_msg;
         this.diffgrId = diffgrId;
         this.msdataRowOrder = msdataRowOrder;
