@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -123,9 +124,10 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
                     ResponseBody b = response.body();
                     ComplaintsActivity.this.results = b.getResponse().getResults();
                     // The server marks "no complaints" with the literal text "null" in the first
-                    // row, in any letter case. In that case the list view keeps whatever adapter
-                    // it had before.
+                    // row, in any letter case. In that case the list view is emptied, so rows of
+                    // an earlier load do not stay.
                     if (ComplaintsActivity.this.results.get(0).getColumn0().equalsIgnoreCase("null")) {
+                        ((RecyclerView) ComplaintsActivity.this.findViewById(R.id.rvComplaintsList)).setAdapter(null);
                         Toasty.info(ComplaintsActivity.this, "Nemate aktivnih prigovora.").show();
                         return;
                     }
@@ -134,6 +136,8 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
                     RecyclerView recyclerView = (RecyclerView) ComplaintsActivity.this.findViewById(R.id.rvComplaintsList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(ComplaintsActivity.this));
                     recyclerView.setAdapter(new RVAdapterComplaintsList(ComplaintsActivity.this, ComplaintsActivity.this.results, ComplaintsActivity.this));
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -167,6 +171,8 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
                     Toasty.info(ComplaintsActivity.this, responseMessage).show();
                     // Reload so the rated complaint shows its new state.
                     ComplaintsActivity.this.mGetUserComplaints();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

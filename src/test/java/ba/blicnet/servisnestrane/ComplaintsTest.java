@@ -1,13 +1,17 @@
 package ba.blicnet.servisnestrane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import ba.blicnet.servisnestrane.adapters.RVAdapterComplaintsList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +53,11 @@ public class ComplaintsTest extends AppTest {
         assertEquals(View.GONE, visibility(rated, R.id.ocjenaZadovoljstvaKorisnika));
         assertEquals(View.GONE, visibility(rated, R.id.porukaZaKorisnika));
 
+        // A holder bound again, as a recycled one is, starts with no answers.
+        unrated.findViewById(R.id.rbDa1).performClick();
+        ((RVAdapterComplaintsList) rv.getAdapter()).onBindViewHolder((RVAdapterComplaintsList.StavkaViewHolder) rv.getChildViewHolder(unrated), 1);
+        assertFalse(((RadioButton) unrated.findViewById(R.id.rbDa1)).isChecked());
+
         unrated.findViewById(R.id.rbDa1).performClick();
         unrated.findViewById(R.id.rbNe2).performClick();
         RecyclerView.Adapter<?> first = rv.getAdapter();
@@ -62,6 +71,22 @@ public class ComplaintsTest extends AppTest {
         View reloaded = row(rv, 1);
         assertEquals("Tiket ID: 7001", ((TextView) reloaded.findViewById(R.id.txtTicketId)).getText().toString());
         assertEquals(View.GONE, visibility(reloaded, R.id.ocjenaZadovoljstvaKorisnika));
+    }
+
+    @Test
+    public void anErrorStatusClosesTheProgressAndIsSaid() throws Exception {
+        MainActivity main = login("marko", "marko123");
+        ComplaintsActivity complaints = fromSideMenu(main, R.id.status_zalbi);
+        RecyclerView rv = complaints.findViewById(R.id.rvComplaintsList);
+        waitUntil(() -> rv.getAdapter() != null);
+        serverRefuses();
+        int before = ShadowToast.shownToastCount();
+        View unrated = row(rv, 1);
+        for (int id : new int[]{R.id.rbDa1, R.id.rbDa2, R.id.rbDa3}) unrated.findViewById(id).performClick();
+        unrated.findViewById(R.id.btnAktiviraj).performClick();
+        // The rating fails, then the reload after it.
+        waitUntil(() -> ShadowToast.shownToastCount() == before + 2 && !ProgressHelper.isDialogVisible());
+        assertEquals("Došlo je do greške.\nProvjerite Internet konekciju.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

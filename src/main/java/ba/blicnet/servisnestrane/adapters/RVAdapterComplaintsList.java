@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -95,11 +96,15 @@ public class RVAdapterComplaintsList extends RecyclerView.Adapter<RVAdapterCompl
             case "Riješeno":
                 holder.txtStatus.setTextColor(ContextCompat.getColor(context, R.color.teal_700));
                 // For a resolved ticket the survey shows only when column9 is exactly "0". For
-                // example, "0" shows it, while "3" or "" hides it.
+                // example, "0" shows it, while "3" or "" hides it. A shown survey starts with no
+                // answers, since a recycled holder still has the previous row's.
                 if (!ocjenaStatus.equalsIgnoreCase("0")) {
                     holder.ocjenaZadovoljstvaKorisnika.setVisibility(View.GONE);
                 } else {
                     holder.ocjenaZadovoljstvaKorisnika.setVisibility(View.VISIBLE);
+                    ((RadioGroup) holder.itemView.findViewById(R.id.radioGroupDaNe1)).clearCheck();
+                    ((RadioGroup) holder.itemView.findViewById(R.id.radioGroupDaNe2)).clearCheck();
+                    ((RadioGroup) holder.itemView.findViewById(R.id.radioGroupDaNe3)).clearCheck();
                 }
                 break;
             default:
