@@ -804,11 +804,11 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
             // Each tick removes one hundredth of the full amount, using integer division, so a
             // full count-down takes about 100 ticks. Example: 2048 MB gives a step of 20. With
             // 1000 MB left, the counter drops below 1000 after 53 ticks, roughly one second at 20
-            // ms per tick. A full amount under 100 gives a step of 0, and that counter does not
-            // move.
-            int costInternet = mobTarifaBonusMB/100;
-            int costMin = mobTarifaBonusMIN/100;
-            int costSMS = mobTarifaBonusSMS/100;
+            // ms per tick. A full amount under 100 gives a step of 1, so that counter still
+            // reaches its remaining amount.
+            int costInternet = Math.max(1, mobTarifaBonusMB/100);
+            int costMin = Math.max(1, mobTarifaBonusMIN/100);
+            int costSMS = Math.max(1, mobTarifaBonusSMS/100);
 
             brojacInternet = brojacInternet - costInternet;
             brojacMin = brojacMin - costMin;

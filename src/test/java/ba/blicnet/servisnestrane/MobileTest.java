@@ -27,6 +27,9 @@ public class MobileTest extends AppTest {
         MobileInfoActivity one = openMobile(login("tehno", "tehno123"));
         assertEquals("38762555666", shown(one, R.id.txtNazivKorisnika));
         assertEquals("Biznis Pro - Aktivan", shown(one, R.id.txtTarifaStatus));
+        // Fewer than 100 SMS still count down to what is left.
+        waitUntil(() -> shown(one, R.id.txtSMSStanje).equals("35/50 SMS"));
+        assertEquals("70%", shown(one, R.id.txtSMSProcenat));
     }
 
     @Test
