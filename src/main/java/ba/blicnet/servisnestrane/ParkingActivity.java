@@ -137,6 +137,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 parkingHistories.add(temp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
     }
 
@@ -158,6 +159,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 vozilaStavkas.add(temp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         if(vozilaStavkas.size() == 0){
             showDialogCancel("Parking", "Da biste koristili servis, potrebno je da unesete registarsku oznaku bar jednog vozila. \nRegistarsku oznaku je potrebno unijeti identično kao na registarskoj tablici.");
@@ -314,6 +316,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
      * toast.
      */
     private void platiParking(){
+        DBAdapter db = new DBAdapter(this);
         try{
             String SelectedZonaShadow = selectedDrzava;
             String SelectedGradShadow = selectedGrad;
@@ -323,7 +326,6 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
             // non-alphanumeric character removed. "sa 12-b (auto)" becomes "SA12B".
             SelectedVozilo = SelectedVozilo.substring(0, SelectedVozilo.indexOf("(")).trim().toUpperCase().replaceAll("[[^a-zA-Z0-9]]", "");
 
-            DBAdapter db = new DBAdapter(this);
             db.open();
             Cursor cursor = db.getParkingBrojICijenu(SelectedZonaShadow, SelectedGradShadow, SelectedZonaZonaShadow);
             String broj = null;
@@ -339,6 +341,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 broj = "-9";
                 cijena = "-9";
             }
+            cursor.close();
             // A vehicle whose plate part is empty or all punctuation also blocks payment.
             if(broj.equalsIgnoreCase("-9") || SelectedVozilo.equalsIgnoreCase("")){
                 Toasty.warning(this, "Nije moguće izvršiti plaćanje parkinga.").show();
@@ -369,9 +372,10 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 db.insertintoParkingHistory(datumVrijeme, selectedVozilo, null, selectedDrzava, selectedGrad, selectedZona, broj, cijena);
                 loadParkingHistoryFromDatabase();
             }
-            db.close();
         }catch (Exception e){
             Toasty.warning(this, "Nije moguće izvršiti plaćanje parkinga.").show();
+        }finally{
+            db.close();
         }
     }
 
@@ -391,6 +395,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 spinnerArray.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         adapterDrzave = new ArrayAdapter<String>(this, R.layout.dropdown_box, spinnerArray);
@@ -429,6 +434,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 spinnerArray.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         adapterGradovi = new ArrayAdapter<String>(this, R.layout.dropdown_box, spinnerArray);
@@ -464,6 +470,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
                 spinnerArray.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         adapterZone = new ArrayAdapter<String>(this, R.layout.dropdown_box, spinnerArray);
@@ -504,6 +511,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
     private void showDialogParkingIstorija(){
         if(parkingHistories.size() == 0){
             Toasty.info(this, "Ne postoje zapisi u parking istoriji.").show();
+            imageParkingIstorija.setEnabled(true);
             return;
         }
         final Dialog dialog = new Dialog(this);

@@ -141,6 +141,8 @@ public class ParkingTest extends AppTest {
         assertEquals("Istorija parkinga je obrisana.", ShadowToast.getTextOfLatestToast());
         p.findViewById(R.id.imageParkingIstorija).performClick();
         waitUntil(() -> "Ne postoje zapisi u parking istoriji.".equals(ShadowToast.getTextOfLatestToast()));
+        // The icon can be tapped again.
+        assertTrue(p.findViewById(R.id.imageParkingIstorija).isEnabled());
     }
 
     // ---- helpers ----
