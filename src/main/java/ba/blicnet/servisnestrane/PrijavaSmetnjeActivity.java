@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -265,6 +266,8 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
 
                         Toasty.info(PrijavaSmetnjeActivity.this, porukaPrijavaSmetnje).show();
 
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -403,6 +406,8 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                             getkontaktPodaci();
                         }
                     });
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -481,6 +486,8 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                             etPhone.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -99,6 +99,33 @@ public class FaultReportTest extends AppTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Kontaktiraćemo vas na petar@example.com."));
     }
 
+    /** Waits for the progress to close; the latest toast tells of the error. */
+    private static void refused() {
+        waitUntil(() -> !ProgressHelper.isDialogVisible());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Došlo je do greške."));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void anErrorStatusClosesTheProgressAndIsSaid() throws Exception {
+        MainActivity main = login("marko", "marko123");
+        PrijavaSmetnjeActivity report = fromSideMenu(main, R.id.prijava_smetnje);
+        waitUntil(() -> ((AutoCompleteTextView) report.findViewById(R.id.autoCompleteAdresa)).getAdapter() != null);
+        serverRefuses();
+        // The contact lookup, the report and, on the next visit, the addresses.
+        pick(report, R.id.autoCompleteAdresa, 1);
+        refused();
+        pick(report, R.id.autoCompleteKategorije, 1);
+        ((TextView) report.findViewById(R.id.editTextMalfunction)).setText("Slika zamrzava.");
+        report.findViewById(R.id.rbEmail).performClick();
+        ((TextView) report.findViewById(R.id.etEmail)).setText("marko@example.com");
+        submit(report);
+        refused();
+        report.findViewById(R.id.btnBack).performClick();
+        fromSideMenu(main, R.id.prijava_smetnje);
+        refused();
+    }
+
     @Test
     public void aMissingAddressCategoryTextOrContactIsRefused() {
         MainActivity main = login("marko", "marko123");
