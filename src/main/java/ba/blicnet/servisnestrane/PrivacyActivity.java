@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -283,6 +284,8 @@ public class PrivacyActivity extends AppCompatActivity {
                     } else {
                         Toasty.warning(PrivacyActivity.this, "Došlo je do greške.\nProvjerite Internet konekciju.").show();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -341,11 +344,12 @@ public class PrivacyActivity extends AppCompatActivity {
                             // "HEAD+++SU_EMAIL_NOTIFICATION_CHK=1+++INVOICE_NUMBER=-9" checks the
                             // email box and leaves the invoice field as it is.
                             for (int i = 1; i < parseOne.length; i++) {
-                                // split drops trailing empty strings, so "KEY=" and a segment
-                                // without "=" both give a one-element array. parseTwo[1] then
-                                // throws, and the catch below ends parsing of all remaining
-                                // segments. A value containing "=" is cut at that "=".
-                                parseTwo = parseOne[i].split("=");
+                                // The negative limit keeps trailing empty strings, so "KEY="
+                                // gives "" as its value. A segment without "=" gives a
+                                // one-element array; parseTwo[1] then throws, and the catch
+                                // below ends parsing of all remaining segments. A value
+                                // containing "=" is cut at that "=".
+                                parseTwo = parseOne[i].split("=", -1);
                                 // Unknown keys are skipped. For checkbox keys, "1" checks the box
                                 // and any value other than "1" or "-9" unchecks it.
                                 switch (parseTwo[0]) {
@@ -437,6 +441,8 @@ public class PrivacyActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -65,6 +65,23 @@ public class PrivacyTest extends AppTest {
     }
 
     @Test
+    public void anErrorStatusOnSavingOrLoadingClosesTheProgressAndIsSaid() throws Exception {
+        MainActivity main = login("marko", "marko123");
+        PrivacyActivity privacy = open(main);
+        serverRefuses();
+        privacy.findViewById(R.id.cbConsent).performClick();
+        privacy.findViewById(R.id.btnValidate).performClick();
+        waitUntil(() -> !ProgressHelper.isDialogVisible());
+        assertEquals("Došlo je do greške.\nProvjerite Internet konekciju.", ShadowToast.getTextOfLatestToast());
+        assertTrue(privacy.findViewById(R.id.btnValidate).isEnabled());
+
+        ShadowToast.reset();
+        fromSideMenu(main, R.id.privacy_form);
+        waitUntil(() -> !ProgressHelper.isDialogVisible());
+        assertEquals("Došlo je do greške.\nProvjerite Internet konekciju.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theFormsChecksRefuseInOrderAndNothingIsSaved() {
         MainActivity main = login("tehno", "tehno123");
         PrivacyActivity privacy = open(main);
