@@ -157,6 +157,7 @@ public class PromotionActivity extends AppCompatActivity {
                         cursor.getInt(6), cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10), cursor.getString(11), cursor.getString(12) ) );
             } while (cursor.moveToNext());
         }
+        cursor.close();
         myDb.close();
         txtNazivForme.setText(promoPonude.get(0).naziv_skr);
         txtNazivPromocije.setText(promoPonude.get(0).naziv);
