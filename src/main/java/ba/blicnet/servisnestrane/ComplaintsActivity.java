@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,17 +49,17 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
         Drawable background = getResources().getDrawable(R.drawable.gradient_background);
         // The bars are made transparent below so the gradient window background shows behind the
         // status and navigation bars.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
         window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
         window.setBackgroundDrawable(background);
         setContentView(R.layout.activity_complaints);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.buyerID = extras.getString("BUYER_ID");
+            buyerID = extras.getString("BUYER_ID");
             // Bundle.getString returns null for a missing key, so an intent with extras but no
             // APP_KEY replaces the empty default with null.
-            this.appKey = extras.getString("APP_KEY");
+            appKey = extras.getString("APP_KEY");
         }
         assignViews();
         setOnClickListeners();
@@ -66,26 +67,26 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
     }
 
     private void assignViews() {
-        this.btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
     }
 
     private void setOnClickListeners() {
-        this.btnBack.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Disabled for the whole 300 ms animation (200 out, 100 back) so repeated taps
                 // cannot queue several back presses.
-                ComplaintsActivity.this.btnBack.setEnabled(false);
-                ComplaintsActivity.this.btnBack.animate().scaleX(1.2f).setDuration(200L).setListener(new AnimatorListenerAdapter() {
+                btnBack.setEnabled(false);
+                btnBack.animate().scaleX(1.2f).setDuration(200).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ComplaintsActivity.this.btnBack.animate().scaleX(1.0f).setDuration(100L).setListener(new AnimatorListenerAdapter() {
+                        btnBack.animate().scaleX(1.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator backAnimation) {
-                                ComplaintsActivity.this.onBackPressed();
+                                onBackPressed();
                                 // Re-enabled after onBackPressed in case the activity stays
                                 // visible.
-                                ComplaintsActivity.this.btnBack.setEnabled(true);
+                                btnBack.setEnabled(true);
                             }
                         });
                     }
@@ -105,10 +106,10 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
         // zone.
         String dateTime = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         // Only the first slot carries a value, the buyer ID; the other four are sent empty.
-        Params params = new Params(this.buyerID, "", "", "", "");
+        Params params = new Params(buyerID, "", "", "", "");
         // The method name string selects the server operation; the same endpoint serves every
         // call.
-        Request request = new Request(this.appKey, dateTime, "mGetUserComplaints", params);
+        Request request = new Request(appKey, dateTime, "mGetUserComplaints", params);
         RequestBody rBody = new RequestBody(request);
         RetrofitClient.getApiService().requestApi(rBody).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -120,22 +121,21 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
                         ProgressHelper.dismissDialog();
                     } catch (Exception e) {
                     }
-                    new ResponseBody();
                     ResponseBody b = response.body();
-                    ComplaintsActivity.this.results = b.getResponse().getResults();
+                    results = b.getResponse().getResults();
                     // The server marks "no complaints" with the literal text "null" in the first
                     // row, in any letter case. In that case the list view is emptied, so rows of
                     // an earlier load do not stay.
-                    if (ComplaintsActivity.this.results.get(0).getColumn0().equalsIgnoreCase("null")) {
-                        ((RecyclerView) ComplaintsActivity.this.findViewById(R.id.rvComplaintsList)).setAdapter(null);
+                    if (results.get(0).getColumn0().equalsIgnoreCase("null")) {
+                        ((RecyclerView) findViewById(R.id.rvComplaintsList)).setAdapter(null);
                         Toasty.info(ComplaintsActivity.this, "Nemate aktivnih prigovora.").show();
                         return;
                     }
                     // The layout manager and adapter are replaced on each load, so a reload shows
                     // fresh data.
-                    RecyclerView recyclerView = (RecyclerView) ComplaintsActivity.this.findViewById(R.id.rvComplaintsList);
+                    RecyclerView recyclerView = findViewById(R.id.rvComplaintsList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(ComplaintsActivity.this));
-                    recyclerView.setAdapter(new RVAdapterComplaintsList(ComplaintsActivity.this, ComplaintsActivity.this.results, ComplaintsActivity.this));
+                    recyclerView.setAdapter(new RVAdapterComplaintsList(ComplaintsActivity.this, results, ComplaintsActivity.this));
                 } else {
                     onFailure(call, new HttpException(response));
                 }
@@ -155,7 +155,7 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
         helper.showDialog(this, "");
         String dateTime = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params(complaintID, srcValue, srcComment, srcCause, "");
-        Request request = new Request(this.appKey, dateTime, "mOcjeniZadovoljstvo", params);
+        Request request = new Request(appKey, dateTime, "mOcjeniZadovoljstvo", params);
         RequestBody rBody = new RequestBody(request);
         RetrofitClient.getApiService().requestApi(rBody).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -165,12 +165,11 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
                         ProgressHelper.dismissDialog();
                     } catch (Exception e) {
                     }
-                    new ResponseBody();
                     // The server's message from the first result row is shown unchanged.
-                    String responseMessage = ((Results) response.body().getResponse().getResults().get(0)).getResult_msg();
+                    String responseMessage = response.body().getResponse().getResults().get(0).getResult_msg();
                     Toasty.info(ComplaintsActivity.this, responseMessage).show();
                     // Reload so the rated complaint shows its new state.
-                    ComplaintsActivity.this.mGetUserComplaints();
+                    mGetUserComplaints();
                 } else {
                     onFailure(call, new HttpException(response));
                 }
@@ -180,7 +179,7 @@ public class ComplaintsActivity extends AppCompatActivity implements RVAdapterCo
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ProgressHelper.dismissDialog();
                 Toasty.info(ComplaintsActivity.this, "Došlo je do greške.\nProvjerite Internet konekciju.").show();
-                ComplaintsActivity.this.mGetUserComplaints();
+                mGetUserComplaints();
             }
         });
     }
