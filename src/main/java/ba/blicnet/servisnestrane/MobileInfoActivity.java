@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ba.blicnet.servisnestrane.adapters.RVAdapterDodatneMobileDeviceInfo;
 import ba.blicnet.servisnestrane.adapters.RVAdapterMobDokupAkcije;
 import ba.blicnet.servisnestrane.model.request.Params;
+import ba.blicnet.servisnestrane.model.request.Request;
 import ba.blicnet.servisnestrane.model.request.RequestBody;
 import ba.blicnet.servisnestrane.model.response.DodatneMobileOpcijeInfo;
 import ba.blicnet.servisnestrane.model.response.ResponseBody;
@@ -144,7 +145,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for the transparent status and navigation
         // bar colours to apply, which lets the gradient background show behind both bars.
-        Window window = MobileInfoActivity.this.getWindow();
+        Window window = getWindow();
         Drawable background = getResources().getDrawable(R.drawable.gradient_background);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
@@ -192,7 +193,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
         // visinaSlikeZaRV is round(width / 3.9); for example, 1080 px gives 277.
         dpWidth = displayMetrics.widthPixels;
         dpHeight = displayMetrics.widthPixels;
-        visinaSlikeZaRV = (float) Math.round(dpHeight / 3.9f);
+        visinaSlikeZaRV = Math.round(dpHeight / 3.9f);
 
         // The order matters. assignViews needs dpWidth and enabledovaniDokupi from above.
         // assignDataToViews needs the parsed bonus strings. The request goes last because its
@@ -208,13 +209,12 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
     private void assignViews() {
 
-        txtNazivKorisnika = (TextView) findViewById(R.id.txtNazivKorisnika);
-        txtTarifaStatus = (TextView) findViewById(R.id.txtTarifaStatus);
+        txtNazivKorisnika = findViewById(R.id.txtNazivKorisnika);
+        txtTarifaStatus = findViewById(R.id.txtTarifaStatus);
         ivPhone = findViewById(R.id.ivPhone);
 
         bottomNavView = findViewById(R.id.bottomNavView);
         menuUnderline = findViewById(R.id.menuUnderline);
-        bottomNavView = (BottomNavigationView) findViewById(R.id.bottomNavView);
         // Duration 0 moves the underline immediately to its resting offset, width / 2.7; for
         // example, 1080 px gives 400.
         menuUnderline.animate().translationX(dpWidth / 2.7f)
@@ -226,9 +226,9 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
                 });
 
 
-        txtbalanceStr1 = (TextView) findViewById(R.id.txtbalanceStr1);
-        txtbalanceStr3 = (TextView) findViewById(R.id.txtbalanceStr3);
-        txtbalanceStr4 = (TextView) findViewById(R.id.txtbalanceStr4);
+        txtbalanceStr1 = findViewById(R.id.txtbalanceStr1);
+        txtbalanceStr3 = findViewById(R.id.txtbalanceStr3);
+        txtbalanceStr4 = findViewById(R.id.txtbalanceStr4);
 
         txtTrenutnoStanjeRacuna = findViewById(R.id.txtTrenutnoStanjeRacuna);
 
@@ -434,67 +434,67 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                                                                                         switch (item.getItemId()) {
                                                                                             case R.id.facebook:
-                                                                                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplecompany"));
-                                                                                                startActivity(intent1);
+                                                                                                Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplecompany"));
+                                                                                                startActivity(facebookIntent);
                                                                                                 break;
 
                                                                                             case R.id.instagram:
-                                                                                                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplecompany"));
-                                                                                                startActivity(intent2);
+                                                                                                Intent instaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplecompany"));
+                                                                                                startActivity(instaIntent);
                                                                                                 break;
 
                                                                                             case R.id.linkedin:
-                                                                                                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/company/examplecompany"));
-                                                                                                startActivity(intent3);
+                                                                                                Intent linkedInIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/company/examplecompany"));
+                                                                                                startActivity(linkedInIntent);
                                                                                                 break;
 
                                                                                             case R.id.youtube:
-                                                                                                Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/exampleprovider"));
-                                                                                                startActivity(intent4);
+                                                                                                Intent youTubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/exampleprovider"));
+                                                                                                startActivity(youTubeIntent);
                                                                                                 break;
 
                                                                                             case R.id.prijava_smetnje:
                                                                                             {
-                                                                                                Intent intent5 = new Intent(MobileInfoActivity.this, PrijavaSmetnjeActivity.class);
-                                                                                                Bundle bundle5 = new Bundle();
+                                                                                                Intent prijavaSmetnjeIntent = new Intent(MobileInfoActivity.this, PrijavaSmetnjeActivity.class);
+                                                                                                Bundle bundle = new Bundle();
                                                                                                 // This key comes from MainActivity's static field.
                                                                                                 // The status_zalbi entry below sends this activity's
                                                                                                 // own applicationKey instead.
-                                                                                                bundle5.putString("APP_KEY", MainActivity.applicationKey);
-                                                                                                bundle5.putString("BUYER_ID", buyerId);
-                                                                                                intent5.putExtras(bundle5);
-                                                                                                startActivity(intent5);
+                                                                                                bundle.putString("APP_KEY", MainActivity.applicationKey);
+                                                                                                bundle.putString("BUYER_ID", buyerId);
+                                                                                                prijavaSmetnjeIntent.putExtras(bundle);
+                                                                                                startActivity(prijavaSmetnjeIntent);
                                                                                                 break;
                                                                                             }
                                                                                             case R.id.ukljucenje_na_rijec:
                                                                                             {
-                                                                                                Intent intent7 = new Intent(MobileInfoActivity.this, PromotionActivity.class);
-                                                                                                Bundle bundle7 = new Bundle();
-                                                                                                bundle7.putInt("PONUDA_ID", 3);
-                                                                                                intent7.putExtras(bundle7);
-                                                                                                startActivity(intent7);
+                                                                                                Intent uklRijecIntent = new Intent(MobileInfoActivity.this, PromotionActivity.class);
+                                                                                                Bundle bundle = new Bundle();
+                                                                                                bundle.putInt("PONUDA_ID", 3);
+                                                                                                uklRijecIntent.putExtras(bundle);
+                                                                                                startActivity(uklRijecIntent);
                                                                                                 break;
                                                                                             }
 
                                                                                             case R.id.privacy_form:
                                                                                             {
-                                                                                                Intent intent13 = new Intent(MobileInfoActivity.this, PrivacyActivity.class);
-                                                                                                Bundle bundle13 = new Bundle();
-                                                                                                bundle13.putString("APP_KEY", MainActivity.applicationKey);
-                                                                                                bundle13.putString("BUYER_ID", buyerId);
-                                                                                                intent13.putExtras(bundle13);
-                                                                                                startActivity(intent13);
+                                                                                                Intent privacyIntent = new Intent(MobileInfoActivity.this, PrivacyActivity.class);
+                                                                                                Bundle bundle = new Bundle();
+                                                                                                bundle.putString("APP_KEY", MainActivity.applicationKey);
+                                                                                                bundle.putString("BUYER_ID", buyerId);
+                                                                                                privacyIntent.putExtras(bundle);
+                                                                                                startActivity(privacyIntent);
                                                                                                 break;
                                                                                             }
 
                                                                                             case R.id.status_zalbi:
                                                                                             {
-                                                                                                Intent intent14 = new Intent(MobileInfoActivity.this, ComplaintsActivity.class);
-                                                                                                Bundle bundle14 = new Bundle();
-                                                                                                bundle14.putString("BUYER_ID", buyerId);
-                                                                                                bundle14.putString("APP_KEY", applicationKey);
-                                                                                                intent14.putExtras(bundle14);
-                                                                                                startActivity(intent14);
+                                                                                                Intent statusIntent = new Intent(MobileInfoActivity.this, ComplaintsActivity.class);
+                                                                                                Bundle bundle = new Bundle();
+                                                                                                bundle.putString("BUYER_ID", buyerId);
+                                                                                                bundle.putString("APP_KEY", applicationKey);
+                                                                                                statusIntent.putExtras(bundle);
+                                                                                                startActivity(statusIntent);
                                                                                                 break;
                                                                                             }
                                                                                         }
@@ -529,9 +529,9 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
-        final EditText editTextMalfunction = (EditText) dialog.findViewById(R.id.editTextMalfunction);
+        final EditText editTextMalfunction = dialog.findViewById(R.id.editTextMalfunction);
         editTextMalfunction.requestFocus();
 
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -577,13 +577,12 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
      * non-successful HTTP response just closes the progress dialog without a message.
      */
     public void submitMalfunction(String ponudaID, String ulogaUserName, String ulogaT, String ulogaKlasa, String opisSmetnje) {
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(this, "");
 
         // The timestamp uses the device's default time zone, day first, with 24-hour time.
         String date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params(ponudaID, ulogaUserName, ulogaT,ulogaKlasa, opisSmetnje);
-        ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mPromoPonudeActivate", params);
+        Request request = new Request(applicationKey, date, "mPromoPonudeActivate", params);
         RequestBody requestBody = new RequestBody(request);
 
         // Retrofit delivers enqueue callbacks on the Android main thread, which is why the
@@ -595,12 +594,10 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                 ProgressHelper.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
                     String poruka;
 
 
-                    responseBody.getResponse().getResult();
                     poruka = responseBody.getResponse().getresult_msg();
 
                     // Only a message starting with this text counts as success. Any other text,
@@ -639,10 +636,10 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        RadioButton rb1 = (RadioButton) dialog.findViewById(R.id.rb1);
-        RadioButton rb2 = (RadioButton) dialog.findViewById(R.id.rb2);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        RadioButton rb1 = dialog.findViewById(R.id.rb1);
+        RadioButton rb2 = dialog.findViewById(R.id.rb2);
         // rb1 is preselected so OK always has a choice. Any state other than rb1 checked dials the
         // second number.
         rb1.setChecked(true);
@@ -691,7 +688,6 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
      */
     public void mGetTrenutnaPotrosnja() {
 
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(this, "");
 
 
@@ -704,7 +700,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
             params = new Params(phoneNumber, mobTarifaNumber, "101", "101", "");
         }
 
-        ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mGetInfoForMobileNumber", params);
+        Request request = new Request(applicationKey, date, "mGetInfoForMobileNumber", params);
         RequestBody requestBody = new RequestBody(request);
 
 
@@ -717,8 +713,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
                 findViewById(R.id.bottom_mobile).setEnabled(true);
                 if (response.isSuccessful()) {
                     try {
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
 
                         results = responseBody.getResponse().getResults();
 
@@ -893,7 +888,6 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
      */
     public void mGetStanjeBonusa() {
 
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(this, "");
 
 
@@ -904,7 +898,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
             params = new Params(phoneNumber, mobTarifaNumber, "101", "101", "");
         }
 
-        ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mGetInfoForMobileNumber", params);
+        Request request = new Request(applicationKey, date, "mGetInfoForMobileNumber", params);
         RequestBody requestBody = new RequestBody(request);
 
         Call<ResponseBody> call = RetrofitClient.getApiService().requestApi(requestBody);
@@ -916,8 +910,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
                     findViewById(R.id.bottom_mobile).setEnabled(true);
                     ProgressHelper.dismissDialog();
                     if (response.isSuccessful()) {
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
 
                         results = responseBody.getResponse().getResults();
 
@@ -1059,12 +1052,11 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
      * option icons stay disabled until one of the callbacks runs.
      */
     private void dodatneMobileOpcije(String idKategorijeOd, String idKategorijeDo, String naslovOpcija){
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(this, "");
 
         String date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params(phoneNumber, mobTarifaNumber, idKategorijeOd, idKategorijeDo, "");
-        ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mGetInfoForMobileNumber", params);
+        Request request = new Request(applicationKey, date, "mGetInfoForMobileNumber", params);
         RequestBody requestBody = new RequestBody(request);
 
         Call<ResponseBody> call = RetrofitClient.getApiService().requestApi(requestBody);
@@ -1081,8 +1073,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                 if (response.isSuccessful()) {
                     ProgressHelper.dismissDialog();
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
 
                     results = responseBody.getResponse().getResults();
 
@@ -1163,8 +1154,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
         TextView tvNaziv = dialog.findViewById(R.id.tvNaziv);
 
-        String kategorijaPonudaStr = kategorijaPonuda;
-        tvNaziv.setText(kategorijaPonudaStr);
+        tvNaziv.setText(kategorijaPonuda);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1185,7 +1175,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
             }
         });
 
-        RecyclerView rvAktivneOpcije = (RecyclerView) dialog.findViewById(R.id.rvAktivneOpcije);
+        RecyclerView rvAktivneOpcije = dialog.findViewById(R.id.rvAktivneOpcije);
         rvAktivneOpcije.setLayoutManager(new LinearLayoutManager(this));
         RVAdapterDodatneMobileDeviceInfo adapter = new RVAdapterDodatneMobileDeviceInfo(dodatneMobileOpcijeInfo, this);
         rvAktivneOpcije.setAdapter(adapter);
@@ -1202,12 +1192,11 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
      * range bounds are sent.
      */
     private void mGetMobDokupAkcije(String mobCategoryIdFrom, String mobCategoryIdTo, String kategorijaPonuda) {
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(this, "");
 
         String date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params(mobCategoryIdFrom, mobCategoryIdTo, "", "","");
-        ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mGetMobDokupAkcije", params);
+        Request request = new Request(applicationKey, date, "mGetMobDokupAkcije", params);
         RequestBody requestBody = new RequestBody(request);
 
         Call<ResponseBody> call = RetrofitClient.getApiService().requestApi(requestBody);
@@ -1222,8 +1211,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                 if (response.isSuccessful()) {
                     ProgressHelper.dismissDialog();
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
 
                     // showDialogDodatneMobileOpcijeKupi builds its adapter from this field, so the
                     // assignment must come before that call.
@@ -1262,8 +1250,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
         TextView tvNaziv = dialog.findViewById(R.id.tvNaziv);
 
-        String kategorijaPonudaStr = kategorijaPonuda;
-        tvNaziv.setText(kategorijaPonudaStr);
+        tvNaziv.setText(kategorijaPonuda);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1275,7 +1262,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
 
 
-        RecyclerView rvAktivneOpcije = (RecyclerView) dialog.findViewById(R.id.rvAktivneOpcije);
+        RecyclerView rvAktivneOpcije = dialog.findViewById(R.id.rvAktivneOpcije);
         rvAktivneOpcije.setLayoutManager(new LinearLayoutManager(this));
         // Uses the results field, last written by mGetMobDokupAkcije.
         RVAdapterMobDokupAkcije adapter = new RVAdapterMobDokupAkcije(results, this);
@@ -1319,12 +1306,11 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                 dialog.dismiss();
 
-                ProgressHelper progressHelper = new ProgressHelper();
                 ProgressHelper.showDialog(MobileInfoActivity.this, "");
 
                 String date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
                 Params params = new Params(phoneNumber, results.getColumn4(), "moja_supernova", "","");
-                ba.blicnet.servisnestrane.model.request.Request request = new ba.blicnet.servisnestrane.model.request.Request(applicationKey, date, "mDokupiAkciju", params);
+                Request request = new Request(applicationKey, date, "mDokupiAkciju", params);
                 RequestBody requestBody = new RequestBody(request);
 
                 Call<ResponseBody> call = RetrofitClient.getApiService().requestApi(requestBody);
@@ -1337,8 +1323,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
 
                         if (response.isSuccessful()) {
 
-                            ResponseBody responseBody = new ResponseBody();
-                            responseBody = response.body();
+                            ResponseBody responseBody = response.body();
 
                             List<Results> results = responseBody.getResponse().getResults();
 
