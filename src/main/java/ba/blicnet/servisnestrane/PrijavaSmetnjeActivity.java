@@ -232,7 +232,6 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
         } else phone = email;
 
         if (isValid) {
-            ProgressHelper progressHelper = new ProgressHelper();
             ProgressHelper.showDialog(PrijavaSmetnjeActivity.this, "");
 
             // The timestamp is day.month.year hour:minute:second in 24-hour form, taken from the
@@ -257,8 +256,7 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                             ProgressHelper.dismissDialog();
                         } catch (Exception e){}
 
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
                         results = responseBody.getResponse().getResults();
                         // The server reply must hold at least one result. Its first message is
                         // shown as the outcome of the report.
@@ -311,7 +309,6 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
      * receiving only one, triggers the contact lookup.
      */
     private void loadAdreseIntoView() {
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(PrijavaSmetnjeActivity.this, "");
         String timeStamp = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params("getAdrese", buyerID, "", "", "", "", "");
@@ -328,8 +325,7 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                         ProgressHelper.dismissDialog();
                     } catch (Exception e){}
 
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
                     results = responseBody.getResponse().getResults();
                     List<String> adrese = new ArrayList<>();
 
@@ -423,7 +419,6 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
      * Fetches the contact data for subscriptionID and preselects the matching option.
      */
     private void getkontaktPodaci() {
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(PrijavaSmetnjeActivity.this, "");
         String timeStamp = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date());
         Params params = new Params("getKontaktPodaci", subscriptionID, "", "", "", "", "");
@@ -440,10 +435,8 @@ public class PrijavaSmetnjeActivity extends AppCompatActivity {
                         ProgressHelper.dismissDialog();
                     } catch (Exception e){}
 
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
                     results = responseBody.getResponse().getResults();
-                    List<String> podaci = new ArrayList<>();
 
                     // Each row overwrites emailAdresa, brojTelefona and the fields, so with
                     // several rows only the last one stays on screen.

@@ -57,16 +57,16 @@ public class PrivacyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Window window = PrivacyActivity.this.getWindow();
-        Drawable background = PrivacyActivity.this.getResources().getDrawable(R.drawable.gradient_background);
+        Window window = getWindow();
+        Drawable background = getResources().getDrawable(R.drawable.gradient_background);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(PrivacyActivity.this.getResources().getColor(android.R.color.transparent));
-        window.setNavigationBarColor(PrivacyActivity.this.getResources().getColor(android.R.color.transparent));
+        window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
+        window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
         window.setBackgroundDrawable(background);
         // The layout must be set before assignViews(), or every findViewById returns null.
-        PrivacyActivity.this.setContentView(R.layout.activity_privacy);
+        setContentView(R.layout.activity_privacy);
 
-        Bundle bundle = PrivacyActivity.this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             buyerID = bundle.getString("BUYER_ID");
             appKey = bundle.getString("APP_KEY");
@@ -240,22 +240,19 @@ public class PrivacyActivity extends AppCompatActivity {
         privacyPolicyCheck += "&invoice_num=" + tkAccount;
         privacyPolicyCheck += "&ip_address=moja_supernova";
 
-        ProgressHelper progressHelper = new ProgressHelper();
         // If a progress dialog is already held, this call shows nothing new.
         ProgressHelper.showDialog(PrivacyActivity.this, "");
 
-        String dataRequestPassword;
         // The timestamp is day.month.year and 24-hour time, formatted in the device's default time
         // zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
 
         String fecha = simpleDateFormat.format(date);
-        dataRequestPassword = "";
 
         // For "Change" the flag string goes in the second argument and the third is empty.
         // "Display" puts buyerID in the second instead.
-        Params params = new Params("Change",  privacyPolicyCheck, dataRequestPassword);
+        Params params = new Params("Change",  privacyPolicyCheck, "");
         Request request = new Request(appKey, fecha, "mPrivacyPolicy", params);
         RequestBody requestBody = new RequestBody(request);
 
@@ -272,8 +269,7 @@ public class PrivacyActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
 
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
                     results = responseBody.getResponse().getResults();
                     // Only the first result is read. Success is decided by an "OK" prefix, and
                     // every other text shows the generic warning.
@@ -299,17 +295,14 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     public void mGetPrivacyPolicy() {
-        ProgressHelper progressHelper = new ProgressHelper();
         ProgressHelper.showDialog(PrivacyActivity.this, "");
 
-        String dataRequestPassword;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
 
         String fecha = simpleDateFormat.format(date);
-        dataRequestPassword = buyerID;
 
-        Params params = new Params("Display",  dataRequestPassword, "");
+        Params params = new Params("Display",  buyerID, "");
         Request request = new Request(appKey, fecha, "mPrivacyPolicy", params);
         RequestBody requestBody = new RequestBody(request);
 
@@ -324,8 +317,7 @@ public class PrivacyActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
 
-                    ResponseBody responseBody = new ResponseBody();
-                    responseBody = response.body();
+                    ResponseBody responseBody = response.body();
                     results = responseBody.getResponse().getResults();
                     String responseString = results.get(0).getResult();
 
