@@ -230,11 +230,11 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
     }
 
     private void assignViews(){
-        autoCompleteRegistracija = (AutoCompleteTextView) findViewById(R.id.autoCompleteRegistracija);
-        autoCompleteDrzava = (AutoCompleteTextView) findViewById(R.id.autoCompleteDrzava);
-        autoCompleteGrad = (AutoCompleteTextView) findViewById(R.id.autoCompleteGrad);
-        autoCompleteZona = (AutoCompleteTextView) findViewById(R.id.autoCompleteZona);
-        txtDisclaimer = (TextView) findViewById(R.id.txtDisclaimer);
+        autoCompleteRegistracija = findViewById(R.id.autoCompleteRegistracija);
+        autoCompleteDrzava = findViewById(R.id.autoCompleteDrzava);
+        autoCompleteGrad = findViewById(R.id.autoCompleteGrad);
+        autoCompleteZona = findViewById(R.id.autoCompleteZona);
+        txtDisclaimer = findViewById(R.id.txtDisclaimer);
 
         txtDisclaimer.setText(txtDisclaimer.getText() + "\n\n");
         txtDisclaimer.setMovementMethod(new ScrollingMovementMethod());
@@ -248,10 +248,10 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
             }
         });
 
-        imageParkingIstorija = (ImageView) findViewById(R.id.imageParkingIstorija);
-        imageVozila = (ImageView) findViewById(R.id.imageVozila);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnPlati = (Button) findViewById(R.id.btnPlati);
+        imageParkingIstorija = findViewById(R.id.imageParkingIstorija);
+        imageVozila = findViewById(R.id.imageVozila);
+        btnBack = findViewById(R.id.btnBack);
+        btnPlati = findViewById(R.id.btnPlati);
     }
 
     private void setOnclickListeners(){
@@ -318,16 +318,12 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
     private void platiParking(){
         DBAdapter db = new DBAdapter(this);
         try{
-            String SelectedZonaShadow = selectedDrzava;
-            String SelectedGradShadow = selectedGrad;
-            String SelectedZonaZonaShadow = selectedZona;
-            String SelectedVozilo = selectedVozilo;
             // Plate for the SMS body: the text before "(", trimmed, upper-cased, with every
             // non-alphanumeric character removed. "sa 12-b (auto)" becomes "SA12B".
-            SelectedVozilo = SelectedVozilo.substring(0, SelectedVozilo.indexOf("(")).trim().toUpperCase().replaceAll("[[^a-zA-Z0-9]]", "");
+            String registracija = selectedVozilo.substring(0, selectedVozilo.indexOf("(")).trim().toUpperCase().replaceAll("[[^a-zA-Z0-9]]", "");
 
             db.open();
-            Cursor cursor = db.getParkingBrojICijenu(SelectedZonaShadow, SelectedGradShadow, SelectedZonaZonaShadow);
+            Cursor cursor = db.getParkingBrojICijenu(selectedDrzava, selectedGrad, selectedZona);
             String broj = null;
             String cijena = null;
             // With several matching rows, the last row's number and price are used.
@@ -343,15 +339,14 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
             }
             cursor.close();
             // A vehicle whose plate part is empty or all punctuation also blocks payment.
-            if(broj.equalsIgnoreCase("-9") || SelectedVozilo.equalsIgnoreCase("")){
+            if(broj.equalsIgnoreCase("-9") || registracija.equalsIgnoreCase("")){
                 Toasty.warning(this, "Nije moguće izvršiti plaćanje parkinga.").show();
             }else {
-                String number = broj;
                 // This only opens the messaging app with the recipient and body filled in. The
                 // code does not learn whether the message was actually sent.
-                Uri uri = Uri.parse("smsto:" + number);
+                Uri uri = Uri.parse("smsto:" + broj);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                intent.putExtra("sms_body", SelectedVozilo);
+                intent.putExtra("sms_body", registracija);
                 startActivity(intent);
 
                 //SAVE
@@ -521,7 +516,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        rvParkingHistory = (RecyclerView)dialog.findViewById(R.id.rvParkingHistory);
+        rvParkingHistory = dialog.findViewById(R.id.rvParkingHistory);
         llmParkingHistory = new LinearLayoutManager(this);
         rvParkingHistory.setLayoutManager(llmParkingHistory);
 
@@ -537,10 +532,10 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
         // Converts hundredths back to a comma-decimal amount: a total of 300 is shown as "3,00".
         String UKUPNO = new DecimalFormat("0.00").format(ukupna_cijena/100).replace(".", ",");
 
-        Button btnOK = (Button)dialog.findViewById(R.id.btnOK);
-        ImageView imageViewDelete = (ImageView)dialog.findViewById(R.id.imageViewDelete);
-        Button btnCancel = (Button)dialog.findViewById(R.id.btnCancel);
-        TextView tvUkupno = (TextView)dialog.findViewById(R.id.tvUkupno);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
+        ImageView imageViewDelete = dialog.findViewById(R.id.imageViewDelete);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        TextView tvUkupno = dialog.findViewById(R.id.tvUkupno);
         tvUkupno.setText("Ukupno: " + UKUPNO+ "KM");
 
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -601,7 +596,7 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
             vozilaStavkas.add(new VozilaStavka(1, "",""));
         }
 
-        rvVozila = (RecyclerView)dialog.findViewById(R.id.rvVozila);
+        rvVozila = dialog.findViewById(R.id.rvVozila);
         llm = new LinearLayoutManager(this);
         rvVozila.setLayoutManager(llm);
 
@@ -609,9 +604,9 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
         rvVozila.setAdapter(adapter);
 
 
-        Button btnOK = (Button)dialog.findViewById(R.id.btnOK);
-        Button btnCancel = (Button)dialog.findViewById(R.id.btnCancel);
-        dialogImageViewAdd = (ImageView)dialog.findViewById(R.id.imageViewAdd);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        dialogImageViewAdd = dialog.findViewById(R.id.imageViewAdd);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,14 +690,14 @@ public class ParkingActivity extends AppCompatActivity implements RVAdapterParki
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView)dialog.findViewById(R.id.tvTitle);
-        TextView tvText = (TextView)dialog.findViewById(R.id.tvDialogText);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvText = dialog.findViewById(R.id.tvDialogText);
         tvTitle.setText(title);
         tvText.setText(text);
 
-        Button btnOK = (Button)dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setText("OK");
-        Button btnCancel = (Button)dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setText("Odustani");
 
         btnOK.setOnClickListener(new View.OnClickListener() {
