@@ -160,8 +160,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     try{
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
                         String ulogovaniUserName = responseBody.getResponse().getResult();
 
                         if(!ulogovaniUserName.equalsIgnoreCase("error")) {

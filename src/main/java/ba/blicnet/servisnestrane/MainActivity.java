@@ -726,9 +726,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
-                    rbResult.getResponse().getResult();
+                    ResponseBody rbResult = response.body();
                     String resultMsg = rbResult.getResponse().getresult_msg();
                     // Success is recognised only by this message prefix, including the "š". If the
                     // server's wording changes, successful reports are shown as warnings.
@@ -822,8 +820,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
+                    ResponseBody rbResult = response.body();
                     String email = rbResult.getResponse().getEmail();
                     // "nema" (any case) is treated as no stored address: the field is cleared and
                     // the switch turned off. setText runs before setChecked and fires the watcher,
@@ -873,9 +870,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
-                    rbResult.getResponse().getResult();
+                    ResponseBody rbResult = response.body();
                     String resultMsg = rbResult.getResponse().getresult_msg();
                     // Same prefix rule as submitMalfunction, with the e-invoice success text.
                     if (resultMsg.startsWith("Uspješno ste aktivirali uslugu slanja računa na email")) {
@@ -1128,8 +1123,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
+                    ResponseBody rbResult = response.body();
                     results = rbResult.getResponse().getResults();
                     // A null list means no data. An empty list is handled in
                     // showDialogRacuniIUplate. results is shared with mGetMobileNumbersInfo, so
@@ -1165,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rvRacuniiUplate);
+        RecyclerView rv = dialog.findViewById(R.id.rvRacuniiUplate);
         rv.setLayoutManager(new LinearLayoutManager(this));
         RVAdapterRacuniUplate rvAdapterRacuniUplate = new RVAdapterRacuniUplate(results, this);
         rv.setAdapter(rvAdapterRacuniUplate);
@@ -1241,7 +1235,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
         c.close();
         db.close();
 
-        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rvPromotions);
+        RecyclerView rv = dialog.findViewById(R.id.rvPromotions);
         rv.setLayoutManager(new LinearLayoutManager(this));
         RVAdapterPosebnePonude2 adapter = null;
         // Any category other than 1 or 2 falls through to the third list. The dialog shows the
@@ -1317,11 +1311,10 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
+                    ResponseBody rbResult = response.body();
                     String s = rbResult.getResponse().getGetPDFInvoiceResult();
-                    // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
-                    byte[] pdfAsBytes = Base64.decode(s, 0);
+                    // Malformed input throws IllegalArgumentException.
+                    byte[] pdfAsBytes = Base64.decode(s, Base64.DEFAULT);
                     // MODE_PRIVATE overwrites any existing file of that name.
                     try (FileOutputStream os = openFileOutput(FinalFajlNejm, Context.MODE_PRIVATE)) {
                         os.write(pdfAsBytes);
@@ -1390,8 +1383,7 @@ public class MainActivity extends AppCompatActivity implements RVAdapterPosebneP
                         progressDialog.dismissDialog();
                     } catch (Exception ex) {
                     }
-                    ResponseBody rbResult = new ResponseBody();
-                    rbResult = response.body();
+                    ResponseBody rbResult = response.body();
                     results = rbResult.getResponse().getResults();
                     // Zero or one row counts as no active mobile service, and the underline slides
                     // back to the home position.

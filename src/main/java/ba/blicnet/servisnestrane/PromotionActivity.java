@@ -202,9 +202,7 @@ public class PromotionActivity extends AppCompatActivity {
                 // non-success response shows no message.
                 progressHelper.dismissDialog();
                 if(response.isSuccessful()) {
-                    ResponseBody respBody = new ResponseBody();
-                    respBody = response.body();
-                    respBody.getResponse().getResult();
+                    ResponseBody respBody = response.body();
                     String porukaKorisnika = respBody.getResponse().getresult_msg();
                     Toasty.info(PromotionActivity.this, porukaKorisnika).show();
                 }

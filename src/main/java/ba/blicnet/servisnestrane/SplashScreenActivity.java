@@ -83,10 +83,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void assignViews() {
 
-        imageViewSplashScreen = (ImageView)findViewById(R.id.imageViewAppLogo);
+        imageViewSplashScreen = findViewById(R.id.imageViewAppLogo);
         imageViewSplashScreen.setAlpha(1.0f);
 
-        tvVerzija = (TextView)findViewById(R.id.tvVerzija);
+        tvVerzija = findViewById(R.id.tvVerzija);
         PackageInfo pInfo;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -141,7 +141,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         Params params = new Params("", "", "", "", "");
 
@@ -155,8 +155,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    ResponseBody br = new ResponseBody();
-                    br = response.body();
+                    ResponseBody br = response.body();
 
                     List<Results> promoPonudaList = br.getResponse().getResults();
                     int brojVerzijeNaServeru = Integer.parseInt(promoPonudaList.get(0).getColumn0());
@@ -222,7 +221,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         Params params = new Params("", "", "", "", "");
 
@@ -236,8 +235,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    ResponseBody br = new ResponseBody();
-                    br = response.body();
+                    ResponseBody br = response.body();
 
                     List<Results> promoPonudaList = br.getResponse().getResults();
 
@@ -307,7 +305,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         Params params = new Params("", "", "", "", "");
 
@@ -321,8 +319,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    ResponseBody br = new ResponseBody();
-                    br = response.body();
+                    ResponseBody br = response.body();
 
                     List<Results> kategorijeList = br.getResponse().getResults();
 
@@ -378,7 +375,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         Params params = new Params("", "", "", "", "");
 
@@ -392,8 +389,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    ResponseBody br = new ResponseBody();
-                    br = response.body();
+                    ResponseBody br = response.body();
 
                     List<Results> parkingList = br.getResponse().getResults();
                     int brojVerzijeNaServeru = Integer.parseInt(parkingList.get(0).getColumn0());
@@ -456,7 +452,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         Params params = new Params("", "", "", "", "");
 
@@ -470,8 +466,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    ResponseBody br = new ResponseBody();
-                    br = response.body();
+                    ResponseBody br = response.body();
 
                     List<Results> parkingList = br.getResponse().getResults();
 
@@ -545,7 +540,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void getUserData() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         Date date = new Date();
-        String dateshot = dateFormat.format(date).toString();
+        String dateshot = dateFormat.format(date);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String USER_NAME = prefs.getString("ulogovani_username", "");
@@ -567,12 +562,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 progressDialog.dismissDialog();
                 if (response.isSuccessful()) {
                     try {
-                        ResponseBody br = new ResponseBody();
-                        br = response.body();
+                        ResponseBody br = response.body();
 
-                        String pom = br.getResponse().getResult();
+                        String ulogovaniUserName = br.getResponse().getResult();
 
-                        if (pom.equalsIgnoreCase("error")) {
+                        if (ulogovaniUserName.equalsIgnoreCase("error")) {
 
                             Intent intent;
                             intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
@@ -588,18 +582,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean("logged_in", true);
-                            editor.putString("ulogovani_username", pom);
+                            editor.putString("ulogovani_username", ulogovaniUserName);
                             editor.putString("ulogovani_username_lozinka", USER_PASSWORD);
                             editor.putBoolean("virgin_mode", false);
                             editor.commit(); // apply changes
 
-                            String nesto = Utils.md5(pom);
-                            applicationKey += nesto;
+                            applicationKey += Utils.md5(ulogovaniUserName);
                             String BUYER_ID = br.getResponse().getACCOUNTID();
                             String NAZIV_KORISNIKA = Utils.replaceNull(br.getResponse().getUSFNAME()).toLowerCase();
-                            String pomocni = Utils.replaceNull(br.getResponse().getUSLNAME());
-                            pomocni = Utils.capitalize(pomocni);
-                            NAZIV_KORISNIKA = Utils.capitalize(NAZIV_KORISNIKA + " " + pomocni.trim().toLowerCase());
+                            String prezime = Utils.replaceNull(br.getResponse().getUSLNAME());
+                            prezime = Utils.capitalize(prezime);
+                            NAZIV_KORISNIKA = Utils.capitalize(NAZIV_KORISNIKA + " " + prezime.trim().toLowerCase());
                             NAZIV_KORISNIKA += " " + (Utils.replaceNull(br.getResponse().getuS_CNAME())).trim();
                             NAZIV_KORISNIKA = NAZIV_KORISNIKA.trim();
 
@@ -614,7 +607,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             b.putString("BUYER_ID", BUYER_ID);
                             b.putString("NAZIV_KORISNIKA", NAZIV_KORISNIKA);
                             b.putString("BALANCE_STRING", BALANCE_STRING);
-                            b.putString("ULOGOVANI_USER_NAME", pom);
+                            b.putString("ULOGOVANI_USER_NAME", ulogovaniUserName);
                             b.putString("USER_CATEGORY", userCategory);
                             intent.putExtras(b);
                             startActivity(intent);
