@@ -3,6 +3,7 @@ package ba.blicnet.servisnestrane;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class RegistrationActivity extends AppCompatActivity implements StepperFo
         step2b = new Step2b("Unesite željenu lozinku");
         step3 = new Step3("Unesite konfirmacioni kod");
 
-        verticalStepperForm = (VerticalStepperFormView)findViewById(R.id.stepper_form);
+        verticalStepperForm = findViewById(R.id.stepper_form);
         verticalStepperForm.setup(this, step1, step2, step2b, step3)
                 .stepNextButtonText("Dalje")
                 .confirmationStepTitle("Kraj")
@@ -127,7 +128,7 @@ public class RegistrationActivity extends AppCompatActivity implements StepperFo
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_ok);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         TextView tvDialogText = dialog.findViewById(R.id.tvDialogText);
         Button dialogButton = dialog.findViewById(R.id.btnOK);

@@ -134,8 +134,7 @@ public class Step1 extends Step<String> {
 
                 if (response.isSuccessful()) {
                     try {
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
 
                         RegistrationActivity.buyerID = responseBody.getResponse().getACCOUNTID();
 
@@ -244,9 +243,9 @@ public class Step1 extends Step<String> {
                 .findViewById(R.id.tvDialogText);
         txt_text.setText(poruka);
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setText("POZOVI");
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setText("ODUSTANI");
 
         btnOK.setOnClickListener(new View.OnClickListener() {

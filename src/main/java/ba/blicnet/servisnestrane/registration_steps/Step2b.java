@@ -112,17 +112,15 @@ public class Step2b extends Step<String> {
 
     @Override
     public String getStepData() {
-        Editable etPass1, etPass2;
-        etPass1 = etPassword.getText();
-        etPass2 = etPassword2.getText();
+        Editable etPass1 = etPassword.getText();
 
         return etPass1 != null ? etPass1.toString() : "";
     }
 
     @Override
     public String getStepDataAsHumanReadableString() {
-        String idNumber = getStepData();
-        return !idNumber.isEmpty() ? idNumber : "";
+        String password = getStepData();
+        return !password.isEmpty() ? password : "";
     }
 
     @Override
@@ -157,9 +155,9 @@ public class Step2b extends Step<String> {
         String strDateTime = sdfDateTime.format(date);
         String salt = getContext().getString(R.string.tototo);
 
-        String shaWantedPasswordAndSaltString = Utils.md5(RegistrationActivity.wantedPassword + salt);
+        String md5WantedPasswordAndSaltString = Utils.md5(RegistrationActivity.wantedPassword + salt);
 
-        Params params = new Params(RegistrationActivity.checkedRegistrationText, shaWantedPasswordAndSaltString, RegistrationActivity.buyerID, "", "");
+        Params params = new Params(RegistrationActivity.checkedRegistrationText, md5WantedPasswordAndSaltString, RegistrationActivity.buyerID, "", "");
         Request request = new Request(RegistrationActivity.applicationKey, strDateTime, "mRegistracijaStep2", params);
         RequestBody requestBody = new RequestBody(request);
 
@@ -171,8 +169,7 @@ public class Step2b extends Step<String> {
 
                 if (response.isSuccessful()) {
                     try {
-                        ResponseBody responseBody = new ResponseBody();
-                        responseBody = response.body();
+                        ResponseBody responseBody = response.body();
 
                         RegistrationActivity.regUsername = responseBody.getResponse().getregUserName();
                         RegistrationActivity.regPassword = responseBody.getResponse().getregPassword();
@@ -246,7 +243,7 @@ public class Step2b extends Step<String> {
                 .findViewById(R.id.tvDialogText);
         txt_text.setText(poruka);
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setText("OK");
 
         btnOK.setOnClickListener(new View.OnClickListener() {

@@ -69,13 +69,12 @@ public class Step3 extends Step<String> {
     protected IsDataValid isStepDataValid(String stepData) {
         // Length is checked first; the code is compared only when exactly six characters are
         // entered.
-        Integer validation = stepData.length();
-        boolean valid    = validation == 6;
+        boolean valid    = stepData.length() == 6;
         String  message  = valid ? "" : ("6 cifara");
 
         if (valid){
             // The entered code must match the one stored in RegistrationActivity.
-            if (!stepData.toString().equalsIgnoreCase(RegistrationActivity.regConfirmationCode)) {
+            if (!stepData.equalsIgnoreCase(RegistrationActivity.regConfirmationCode)) {
                 valid = false;
                 message = "Neispravan konfirmacioni kod!";
             }
@@ -140,10 +139,9 @@ public class Step3 extends Step<String> {
                 progressDialog.dismiss();
                 if (response.isSuccessful()){
                     try {
-                        ResponseBody result = new ResponseBody();
+                        ResponseBody result = response.body();
                         // A null body makes the next line throw, and the catch treats that as a
                         // connection error.
-                        result = response.body();
 
                         // Only a "success" result, in any letter case, finishes the form; any
                         // other result sends the user back a step.
