@@ -12,8 +12,7 @@ public class DBAdapter {
     static final String DATABASE_NAME = "mojBlicnet.db";
     static final String DATABASE_TABLE = "parking_podesavanja";
     /**
-     * The helper constructor and onUpgrade use the literal 109. A version bump must change all
-     * three places together, or the upgrade will not rebuild.
+     * The helper constructor and onUpgrade both use this value, so raising it rebuilds the tables.
      */
     static final int DATABASE_VERSION = 109;
     static final String KEY_CONTENT = "content";
@@ -30,7 +29,7 @@ public class DBAdapter {
      */
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context ctx) {
-            super(ctx, DBAdapter.DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, 109);
+            super(ctx, DBAdapter.DATABASE_NAME, null, DATABASE_VERSION);
         }
 
         @Override
@@ -62,7 +61,7 @@ public class DBAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Any older version is upgraded by dropping and recreating every table.
-            if (oldVersion < 109) {
+            if (oldVersion < DATABASE_VERSION) {
                 onCreate(db);
             }
         }
@@ -216,8 +215,7 @@ public class DBAdapter {
     }
 
     public Cursor getVozila() {
-        Cursor mCursor = this.db.query("msp_vozila", new String[]{KEY_ROWID, "registracija", "opis"}, null, null, null, null, KEY_ROWID);
-        return mCursor;
+        return this.db.query("msp_vozila", new String[]{KEY_ROWID, "registracija", "opis"}, null, null, null, null, KEY_ROWID);
     }
 
     public boolean deleteVozila() {
@@ -246,8 +244,7 @@ public class DBAdapter {
 
     public Cursor getParkingHistory() {
         // Ordered by _id, not by the stored date text.
-        Cursor mCursor = this.db.query("msp_parking_history", new String[]{KEY_ROWID, "date", "vozilo_naziv", "vozilo_registracija", "drzava_naziv", "grad_naziv", "zona_naziv", "zona_broj", "zona_cijena"}, null, null, null, null, KEY_ROWID);
-        return mCursor;
+        return this.db.query("msp_parking_history", new String[]{KEY_ROWID, "date", "vozilo_naziv", "vozilo_registracija", "drzava_naziv", "grad_naziv", "zona_naziv", "zona_broj", "zona_cijena"}, null, null, null, null, KEY_ROWID);
     }
 
     public boolean deleteParkingHistory() {
