@@ -177,20 +177,20 @@ public class RVAdapterComplaintsList extends RecyclerView.Adapter<RVAdapterCompl
 
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvPonude);
-            txtTicketId = (TextView) itemView.findViewById(R.id.txtTicketId);
-            txtDatum = (TextView) itemView.findViewById(R.id.txtDatum);
-            txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            txtPoruka = (TextView) itemView.findViewById(R.id.txtPoruka);
-            ocjenaZadovoljstvaKorisnika = (ConstraintLayout) itemView.findViewById(R.id.ocjenaZadovoljstvaKorisnika);
-            porukaZaKorisnika = (ConstraintLayout) itemView.findViewById(R.id.porukaZaKorisnika);
-            btnAktiviraj = (Button) itemView.findViewById(R.id.btnAktiviraj);
-            rbDa1 = (RadioButton) itemView.findViewById(R.id.rbDa1);
-            rbDa2 = (RadioButton) itemView.findViewById(R.id.rbDa2);
-            rbDa3 = (RadioButton) itemView.findViewById(R.id.rbDa3);
-            rbNe1 = (RadioButton) itemView.findViewById(R.id.rbNe1);
-            rbNe2 = (RadioButton) itemView.findViewById(R.id.rbNe2);
-            rbNe3 = (RadioButton) itemView.findViewById(R.id.rbNe3);
+            cv = itemView.findViewById(R.id.cvPonude);
+            txtTicketId = itemView.findViewById(R.id.txtTicketId);
+            txtDatum = itemView.findViewById(R.id.txtDatum);
+            txtStatus = itemView.findViewById(R.id.txtStatus);
+            txtPoruka = itemView.findViewById(R.id.txtPoruka);
+            ocjenaZadovoljstvaKorisnika = itemView.findViewById(R.id.ocjenaZadovoljstvaKorisnika);
+            porukaZaKorisnika = itemView.findViewById(R.id.porukaZaKorisnika);
+            btnAktiviraj = itemView.findViewById(R.id.btnAktiviraj);
+            rbDa1 = itemView.findViewById(R.id.rbDa1);
+            rbDa2 = itemView.findViewById(R.id.rbDa2);
+            rbDa3 = itemView.findViewById(R.id.rbDa3);
+            rbNe1 = itemView.findViewById(R.id.rbNe1);
+            rbNe2 = itemView.findViewById(R.id.rbNe2);
+            rbNe3 = itemView.findViewById(R.id.rbNe3);
         }
     }
 

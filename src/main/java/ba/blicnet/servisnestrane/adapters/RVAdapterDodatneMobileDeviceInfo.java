@@ -66,10 +66,10 @@ public class RVAdapterDodatneMobileDeviceInfo extends RecyclerView.Adapter<RVAda
          */
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvPonude);
-            textViewNaslov = (TextView) itemView.findViewById(R.id.textViewNaslov);
-            textViewIstice = (TextView) itemView.findViewById(R.id.textViewIstice);
-            textPreostaloOpcije = (TextView) itemView.findViewById(R.id.textPreostaloOpcije);
+            cv = itemView.findViewById(R.id.cvPonude);
+            textViewNaslov = itemView.findViewById(R.id.textViewNaslov);
+            textViewIstice = itemView.findViewById(R.id.textViewIstice);
+            textPreostaloOpcije = itemView.findViewById(R.id.textPreostaloOpcije);
         }
     }
 }

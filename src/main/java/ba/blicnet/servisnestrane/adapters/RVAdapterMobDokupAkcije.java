@@ -76,13 +76,13 @@ public class RVAdapterMobDokupAkcije extends RecyclerView.Adapter<RVAdapterMobDo
 
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvPonude);
-            iVSlika = (ImageView) itemView.findViewById(R.id.iVSlika);
-            textViewNaslov = (TextView) itemView.findViewById(R.id.textViewNaslov);
-            textViewCijena = (TextView) itemView.findViewById(R.id.textViewCijena);
-            textOpis = (TextView) itemView.findViewById(R.id.textOpis);
-            btnAktiviraj = (Button) itemView.findViewById(R.id.btnAktiviraj);
-            textTrajanje = (TextView) itemView.findViewById(R.id.textTrajanje);
+            cv = itemView.findViewById(R.id.cvPonude);
+            iVSlika = itemView.findViewById(R.id.iVSlika);
+            textViewNaslov = itemView.findViewById(R.id.textViewNaslov);
+            textViewCijena = itemView.findViewById(R.id.textViewCijena);
+            textOpis = itemView.findViewById(R.id.textOpis);
+            btnAktiviraj = itemView.findViewById(R.id.btnAktiviraj);
+            textTrajanje = itemView.findViewById(R.id.textTrajanje);
         }
     }
 

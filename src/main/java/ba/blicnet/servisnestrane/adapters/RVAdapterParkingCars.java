@@ -115,10 +115,10 @@ public class RVAdapterParkingCars extends RecyclerView.Adapter<RVAdapterParkingC
 
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvPonude);
-            editTextRegistracija = (EditText) itemView.findViewById(R.id.editTextRegistracija);
-            editTextOpis = (EditText) itemView.findViewById(R.id.editTextOpis);
-            imageViewDelete = (ImageView) itemView.findViewById(R.id.imageViewDelete);
+            cv = itemView.findViewById(R.id.cvPonude);
+            editTextRegistracija = itemView.findViewById(R.id.editTextRegistracija);
+            editTextOpis = itemView.findViewById(R.id.editTextOpis);
+            imageViewDelete = itemView.findViewById(R.id.imageViewDelete);
         }
     }
 }

@@ -41,9 +41,9 @@ public class RVAdapterPosebnePonude2 extends RecyclerView.Adapter<RVAdapterPoseb
 
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView)itemView.findViewById(R.id.cvPonude);
-            iVSlika = (ImageView)itemView.findViewById(R.id.iVSlika);
-            textViewNaslov = (TextView)itemView.findViewById(R.id.textViewNaslov);
+            cv = itemView.findViewById(R.id.cvPonude);
+            iVSlika = itemView.findViewById(R.id.iVSlika);
+            textViewNaslov = itemView.findViewById(R.id.textViewNaslov);
         }
     }
 

@@ -44,14 +44,14 @@ public class RVAdapterRacuniUplate extends RecyclerView.Adapter<RVAdapterRacuniU
 
         StavkaViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cvRacuni);
-            tVDate = (TextView) itemView.findViewById(R.id.tVDate);
-            tVRacunIznos = (TextView) itemView.findViewById(R.id.tVRacunIznos);
-            tVUplataIznos = (TextView) itemView.findViewById(R.id.tVUplataIznos);
-            iVTip = (ImageView) itemView.findViewById(R.id.iVTip);
-            iVDownloadPDF = (ImageView)itemView.findViewById(R.id.iVDownloadPDF);
-            ViewVertSeparator = (View)itemView.findViewById(R.id.ViewVertSeparator);
-            ViewSeparator4 = (View)itemView.findViewById(R.id.ViewSeparator4);
+            cv = itemView.findViewById(R.id.cvRacuni);
+            tVDate = itemView.findViewById(R.id.tVDate);
+            tVRacunIznos = itemView.findViewById(R.id.tVRacunIznos);
+            tVUplataIznos = itemView.findViewById(R.id.tVUplataIznos);
+            iVTip = itemView.findViewById(R.id.iVTip);
+            iVDownloadPDF = itemView.findViewById(R.id.iVDownloadPDF);
+            ViewVertSeparator = itemView.findViewById(R.id.ViewVertSeparator);
+            ViewSeparator4 = itemView.findViewById(R.id.ViewSeparator4);
         }
     }
 
@@ -70,7 +70,7 @@ public class RVAdapterRacuniUplate extends RecyclerView.Adapter<RVAdapterRacuniU
     @Override
     public void onBindViewHolder(final RVAdapterRacuniUplate.StavkaViewHolder stavkaViewHolder, int position) {
 
-        String result= results.get(position).getdatum();
+        String datum= results.get(position).getdatum();
         // Any exception in this block skips every step after it, so the date can already be set
         // when a later value fails. The row is cleared first, so a recycled one keeps nothing of
         // the entry it showed before.
@@ -82,13 +82,11 @@ public class RVAdapterRacuniUplate extends RecyclerView.Adapter<RVAdapterRacuniU
         try {
 
             // yyyy-MM-dd... -> dd.MM.yyyy
-            String dan = result.substring(8, 10);
-            String mjesec = result.substring(5, 7);
-            String godina = result.substring(0, 4);
+            String dan = datum.substring(8, 10);
+            String mjesec = datum.substring(5, 7);
+            String godina = datum.substring(0, 4);
 
-            String c = dan+"."+mjesec+"."+godina;
-
-            stavkaViewHolder.tVDate.setText(c);
+            stavkaViewHolder.tVDate.setText(dan+"."+mjesec+"."+godina);
 
             // The amount arrives scaled by 1000, e.g. "12500" becomes 12.5 and prints as
             // "12.50KM"; the decimal separator follows the default locale.
