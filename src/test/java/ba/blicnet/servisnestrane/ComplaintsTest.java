@@ -16,7 +16,7 @@ import ba.blicnet.servisnestrane.adapters.RVAdapterComplaintsList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: complaints and fault tickets, rating a resolved one; from the home screen's side menu. */
+/** Complaints and fault tickets, rating a resolved one; from the home screen's side menu. */
 public class ComplaintsTest extends AppTest {
 
 

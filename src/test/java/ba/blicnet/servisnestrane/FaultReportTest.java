@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 13: fault report, from the home screen's side menu. */
+/** Fault report, from the home screen's side menu. */
 public class FaultReportTest extends AppTest {
 
 

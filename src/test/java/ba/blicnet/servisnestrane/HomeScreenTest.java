@@ -36,7 +36,7 @@ import java.util.List;
 import ba.blicnet.servisnestrane.adapters.RVAdapterRacuniUplate;
 import ba.blicnet.servisnestrane.model.response.Results;
 
-/** Jobs 5 to 9: invoices, e-invoice, support call, offers, side menu — from the home screen. */
+/** Invoices, e-invoice, support call, offers, side menu — from the home screen. */
 public class HomeScreenTest extends AppTest {
 
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: mobile numbers from the home screen's bottom bar: spend, bonuses, add-ons. */
+/** Mobile numbers from the home screen's bottom bar: spend, bonuses, add-ons. */
 public class MobileTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: parking from the home screen's tile: vehicles, zones, pay by SMS, history. */
+/** Parking from the home screen's tile: vehicles, zones, pay by SMS, history. */
 public class ParkingTest extends AppTest {
 
     @Test

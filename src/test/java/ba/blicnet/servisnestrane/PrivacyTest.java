@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: privacy choices, from the home screen's side menu. */
+/** Privacy choices, from the home screen's side menu. */
 public class PrivacyTest extends AppTest {
 
     private static PrivacyActivity open(MainActivity main) {

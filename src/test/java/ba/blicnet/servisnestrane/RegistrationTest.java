@@ -22,7 +22,7 @@ import ba.blicnet.servisnestrane.registration_steps.Step2;
 import ba.blicnet.servisnestrane.registration_steps.Step2b;
 import ba.blicnet.servisnestrane.registration_steps.Step3;
 
-/** Job 3: registration through the four steps of the stepper form, against the stub server. */
+/** Registration through the four steps of the stepper form, against the stub server. */
 public class RegistrationTest extends AppTest {
 
     private RegistrationActivity reg;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 1, 2 and 4: start-up sync, auto-login, login and the home screen it opens. */
+/** Start-up sync, auto-login, login and the home screen it opens. */
 public class StartupLoginTest extends AppTest {
 
     /** Each row of the cursor as "col|col|...", one per line. */
