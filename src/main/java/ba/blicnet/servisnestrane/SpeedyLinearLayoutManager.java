@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
-    private float MILLISECONDS_PER_INCH = 25f;
+    private float millisecondsPerInch = 25f;
 
     public SpeedyLinearLayoutManager(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
     public SpeedyLinearLayoutManager(Context context, int defaultOrientation, boolean reverseLayout, float speed) {
         super(context, defaultOrientation, reverseLayout);
-        MILLISECONDS_PER_INCH = speed;
+        millisecondsPerInch = speed;
     }
 
     public SpeedyLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -41,7 +41,7 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
                     @Override
                     protected float calculateSpeedPerPixel
                     (DisplayMetrics displayMetrics) {
-                        return MILLISECONDS_PER_INCH /displayMetrics.densityDpi;
+                        return millisecondsPerInch /displayMetrics.densityDpi;
                     }
                 };
 

@@ -106,7 +106,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             imageViewSplashScreen.setVisibility(View.VISIBLE);
             // adding alpha effect
             imageViewSplashScreen.animate().alpha(1f)
-                    .setDuration(3000).setListener(null).setListener(new AnimatorListenerAdapter() {
+                    .setDuration(3000).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     tvVerzija.setText("");
@@ -124,7 +124,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             imageViewSplashScreen.setVisibility(View.VISIBLE);
             // adding alpha effect
             imageViewSplashScreen.animate().alpha(0f)
-                    .setDuration(3000).setListener(null).setListener(new AnimatorListenerAdapter() {
+                    .setDuration(3000).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     checkPromoPonude();
@@ -519,7 +519,6 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void loadingData() {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String KorisnickoIme = prefs.getString("registeredUserName", "");
         Boolean prijavljen = prefs.getBoolean("logged_in", false);
 
         if (prijavljen) {// uloguj se kao on
