@@ -26,6 +26,7 @@ import es.dmoral.toasty.Toasty;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -153,11 +154,11 @@ public class LoginActivity extends AppCompatActivity {
 
         RequestBody requestBody = new RequestBody(request);
 
-        retrofit2.Call<ResponseBody> response = RetrofitClient.getApiService().requestApi(requestBody);
+        Call<ResponseBody> call = RetrofitClient.getApiService().requestApi(requestBody);
 
-        response.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     try{
                         ResponseBody responseBody = response.body();
@@ -214,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 greskaInternetKonekcija();
             }
         });
