@@ -595,10 +595,7 @@ public class MobileInfoActivity extends AppCompatActivity implements RVAdapterDo
                 ProgressHelper.dismissDialog();
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
-                    String poruka;
-
-
-                    poruka = responseBody.getResponse().getresult_msg();
+                    String poruka = responseBody.getResponse().getresult_msg();
 
                     // Only a message starting with this text counts as success. Any other text,
                     // including an error, is shown as a warning.

@@ -140,9 +140,8 @@ public class Step3 extends Step<String> {
                 if (response.isSuccessful()){
                     try {
                         ResponseBody result = response.body();
-                        // A null body makes the next line throw, and the catch treats that as a
+                        // A null body makes the check below throw, and the catch treats that as a
                         // connection error.
-
                         // Only a "success" result, in any letter case, finishes the form; any
                         // other result sends the user back a step.
                         if (result.getResponse().getResult().equalsIgnoreCase("success")){
